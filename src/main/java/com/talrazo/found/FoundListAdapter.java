@@ -1,0 +1,43 @@
+package com.talrazo.found;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvifen.appui.Adapter;
+import com.lanvifen.appui.BaseUtilActivity;
+import com.lanvifen.appui.ViewHolder;
+import com.lanvifen.apputility.ZImageLoaderUtil;
+import com.ixveria.xinhuiyoux.R;
+
+import java.util.List;
+
+public class FoundListAdapter extends Adapter<FoundModle.foundSubhuodonglist> {
+
+
+	public FoundListAdapter(BaseUtilActivity activity, List<FoundModle.foundSubhuodonglist> list) {
+		super(activity, list);
+	}
+	@Override
+	public int getLayout() {
+		return R.layout.z_found_cell_last;
+	}
+
+	@Override
+	public void getview(ViewHolder vh, int position, FoundModle.foundSubhuodonglist T) {
+		ImageView z_imv=(ImageView)vh.getView(R.id.z_image);
+		TextView z_txtitle=(TextView)vh.getView(R.id.z_title);
+		TextView z_txcontent=(TextView)vh.getView(R.id.z_content);
+		TextView z_txsubtitle1=(TextView)vh.getView(R.id.z_subtitle1);
+		TextView z_txsubtitle2=(TextView)vh.getView(R.id.z_subtitle2);
+		TextView z_txsubtitle3=(TextView)vh.getView(R.id.z_subtitle3);
+		TextView z_txsubtitle4=(TextView)vh.getView(R.id.z_subtitle4);
+
+		ZImageLoaderUtil.getInstance().setImagebyurl(T.getPic(), z_imv);
+		z_txsubtitle4.setText(  "关注" + T.getHeat() + " 参与" + T.getNumof());
+		z_txtitle.setText(T.getTitle());
+		z_txcontent.setText(T.getContent());
+		z_txsubtitle1.setText(T.getAct());
+		z_txsubtitle2.setText(T.getHowmuch());
+		z_txsubtitle3.setText(T.getConduct());
+	}
+}
