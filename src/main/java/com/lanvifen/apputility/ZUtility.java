@@ -472,7 +472,7 @@ public class ZUtility {
                 return false;
             }
         }
-        if (rememberPassword.equals("0")) {
+        if (!rememberPassword.equals("1")) {
             return false;
         }
         return true;

@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
 
         String name = ZUtility.getInstance().getString("mobile");
         String pass = ZUtility.getInstance().getString("password");
-        boolean remeberPwd = ZUtility.getInstance().getBoolean("isRemember");
+        boolean remeberPwd = ZUtility.getInstance().isRememberPassword();
         log(name + "=====name===" + remeberPwd + "==========rememeber==");
         // Both branches open MainActivity. The only difference is that stored user info is loaded
         // first when mobile, password and the remember flag are all present.

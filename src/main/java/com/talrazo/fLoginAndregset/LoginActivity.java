@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (!ZStringUtil.isBlank(name)) {
 			et_name.setText(name);
 			String pwd = ZUtility.getInstance(activity).getString("password");
-			if(ZUtility.getInstance(activity).getBoolean("isRemember")&&!ZStringUtil.isBlank(pwd)){
+			if(ZUtility.getInstance(activity).isRememberPassword()&&!ZStringUtil.isBlank(pwd)){
 				et_pwd.setText(pwd);
 			}
 			if (ZTOOL.kgetZsaveUtil().isRegist()) {

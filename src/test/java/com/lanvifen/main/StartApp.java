@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lanvifen.AppTestBase;
 import com.ixveria.xinhuiyoux.R;
 
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -19,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.AppServer;
+
 /**
- * The README's start command: does only the host's part. It launches the manifest's launcher activity under
+ * The README's start command: starts the server stand-in on the port that app.server names (8080 by default),
+ * then does only the host's part: it launches the manifest's launcher activity under
  * Robolectric, lets the splash pass and prints the texts each screen it reaches shows. Surefire leaves it out
  * of the normal test run.
  */
@@ -29,6 +34,10 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        String address = System.getProperty("app.server", "http://127.0.0.1:8080");
+        System.setProperty("app.server", address);
+        AppServer server = AppServer.start(new URL(address).getPort());
+        System.out.println("== server stand-in: " + server.url());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -37,7 +46,7 @@ public class StartApp {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             activity = controller.get();
             settle();
-            System.out.println("== " + type.getSimpleName() + ": " + AppStartTest.shownTexts(activity.getWindow().getDecorView()));
+            System.out.println("== " + type.getSimpleName() + ": " + AppTestBase.shownTexts(activity.getWindow().getDecorView()));
             if (activity instanceof MainActivity) {
                 int[] tabs = {R.id.main_tab0, R.id.main_tab1, R.id.main_tab2, R.id.main_tab3};
                 for (int tab : tabs) {
@@ -45,7 +54,7 @@ public class StartApp {
                     view.performClick();
                     settle();
                     System.out.println("== MainActivity, tab " + view.getText() + ": "
-                            + AppStartTest.shownTexts(activity.getWindow().getDecorView()));
+                            + AppTestBase.shownTexts(activity.getWindow().getDecorView()));
                 }
                 break;
             }
