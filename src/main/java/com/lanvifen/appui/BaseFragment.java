@@ -21,6 +21,7 @@ import com.lanvifen.base.BaseWebView;
 import com.lanvifen.base.HttpSender;
 import com.lanvifen.base.UserInfoObj;
 import com.lanvifen.tools.OnHttpResListener;
+import com.talrazo.fLoginAndregset.LoginActivity;
 import com.ixveria.xinhuiyoux.R;
 
 import java.io.File;
@@ -492,6 +493,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
                 if (status == 502) {
                     Intent intent = new Intent();
                     intent.putExtra("isFinish", true);
+                    gotoActivty(new LoginActivity(), intent, true);
                 } else if (status == 501) {
                     toast(info);
                 } else {

@@ -127,6 +127,7 @@ public class ContentUIFragment extends BaseFragment {
 
         if (xModle != null) {
             myModle=xModle;
+            ZUtility.getInstance().setMyModle(myModle);
             ZUtility.getInstance().setPoint01text(myModle.getNumber());
             list.addAll(myModle.getFriendslist());
         }

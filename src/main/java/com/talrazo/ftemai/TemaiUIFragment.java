@@ -167,6 +167,10 @@ public class TemaiUIFragment extends BaseFragment implements
             baseMap.put("price", priceString);
         if (!ZStringUtil.isBlank(cate_id))
             baseMap.put("cat_id", cate_id);
+        if (!ZStringUtil.isBlank(keyString))
+            baseMap.put("key", keyString);
+        if (!ZStringUtil.isBlank(jxinahuoString))
+            baseMap.put("jinxianhuo", jxinahuoString);
 
         send("http://www.shop.example/app/mall/list.html", "门店", baseMap, 291);
     }
