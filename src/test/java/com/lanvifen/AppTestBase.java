@@ -1,5 +1,6 @@
 package com.lanvifen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,18 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Types each step's text into its field and, where the step names a toast, presses the button and expects it. */
+    protected static void checksInOrder(Activity activity, int button, Object[][] steps) {
+        for (Object[] step : steps) {
+            type(activity, (Integer) step[0], (String) step[1]);
+            if (step[2] != null) {
+                ShadowToast.reset();
+                click(activity, button);
+                assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            }
+        }
     }
 
     /** Logs in through the login screen, as a user does. */

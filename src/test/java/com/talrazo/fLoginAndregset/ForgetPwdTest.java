@@ -64,11 +64,10 @@ public class ForgetPwdTest extends AppTestBase {
     @Test
     public void sendCodeAndResetChecksInTheirOrder() throws Exception {
         ForgetPwd forget = launch(ForgetPwd.class, new Intent());
-        click(forget, R.id.tv_send_code);
-        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.et_rigist_tel, "1380000");
-        click(forget, R.id.tv_send_code);
-        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        checksInOrder(forget, R.id.tv_send_code, new Object[][]{
+            {R.id.et_rigist_tel, "", "手机号码不能为空"},
+            {R.id.et_rigist_tel, "1380000", "请填写正确的手机号码"},
+        });
         type(forget, R.id.et_rigist_tel, "");
         Object[][] steps = {
             {R.id.et_rigist_pwd2, "", "手机号码不能为空"},
@@ -80,14 +79,7 @@ public class ForgetPwdTest extends AppTestBase {
             {R.id.et_rigist_pwd1, "abc12", null},
             {R.id.et_rigist_pwd2, "abc12", "密码不能小于六位"},
         };
-        for (Object[] step : steps) {
-            type(forget, (Integer) step[0], (String) step[1]);
-            if (step[2] != null) {
-                ShadowToast.reset();
-                click(forget, R.id.btn_send_code);
-                assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-            }
-        }
+        checksInOrder(forget, R.id.btn_send_code, steps);
         type(forget, R.id.et_rigist_pwd1, "abcdef");
         type(forget, R.id.et_rigist_pwd2, "abcdef");
         click(forget, R.id.btn_send_code);

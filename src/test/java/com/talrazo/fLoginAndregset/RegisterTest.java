@@ -59,11 +59,10 @@ public class RegisterTest extends AppTestBase {
     @Test
     public void sendCodeAndRegisterChecksInTheirOrder() throws Exception {
         Register reg = launch(Register.class, new Intent());
-        click(reg, R.id.tv_send_code);
-        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.et_rigist_tel, "1380000");
-        click(reg, R.id.tv_send_code);
-        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        checksInOrder(reg, R.id.tv_send_code, new Object[][]{
+            {R.id.et_rigist_tel, "", "手机号码不能为空"},
+            {R.id.et_rigist_tel, "1380000", "请填写正确的手机号码"},
+        });
         assertTrue(reg.findViewById(R.id.tv_send_code).isEnabled());
 
         type(reg, R.id.et_rigist_tel, "");
@@ -78,14 +77,7 @@ public class RegisterTest extends AppTestBase {
             {R.id.et_rigist_pwd1, "abc12", null},
             {R.id.et_rigist_pwd2, "abc12", "密码不能小于六位"},
         };
-        for (Object[] step : steps) {
-            type(reg, (Integer) step[0], (String) step[1]);
-            if (step[2] != null) {
-                ShadowToast.reset();
-                click(reg, R.id.btn_send_code);
-                assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-            }
-        }
+        checksInOrder(reg, R.id.btn_send_code, steps);
         type(reg, R.id.et_rigist_pwd1, "abcdef");
         type(reg, R.id.et_rigist_pwd2, "abcdef");
         click(reg, R.id.btn_send_code);
