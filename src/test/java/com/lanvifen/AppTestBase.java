@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +112,16 @@ public abstract class AppTestBase {
                 assertEquals(step[2], ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    /** The view of the activity's added fragment of that type, or null. */
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** Logs in through the login screen, as a user does. */

@@ -28,15 +28,7 @@ public class ZGsonUtil {
      * 空字符串或JSON格式错误时返回null
      */
     public <T> T json2Bean(String json, Class<T> clazz) {
-        if (ZStringUtil.isBlank(json)) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, clazz);
-        } catch (Exception e) {
-            LogUtil.e("ZGsonUtil", "" + e.getMessage());
-            return null;
-        }
+        return json2List(json, clazz);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -37,12 +36,7 @@ public class ContentUIFragmentTest extends AppTestBase {
         main = launch(MainActivity.class, new Intent());
         click(main, R.id.main_tab2);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContentUIFragment) {
-                return f.getView();
-            }
-        }
-        return null;
+        return fragmentView(main, ContentUIFragment.class);
     }
 
     private static View popup() {

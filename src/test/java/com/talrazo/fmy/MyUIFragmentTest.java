@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,12 +30,7 @@ public class MyUIFragmentTest extends AppTestBase {
         main = launch(MainActivity.class, new Intent());
         click(main, R.id.main_tab3);
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyUIFragment) {
-                return f.getView();
-            }
-        }
-        return null;
+        return fragmentView(main, MyUIFragment.class);
     }
 
     private static String text(View tab, int id) {

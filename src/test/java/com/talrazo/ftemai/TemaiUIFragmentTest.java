@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,11 +176,10 @@ public class TemaiUIFragmentTest extends AppTestBase {
     }
 
     private View temai() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TemaiUIFragment && f.getView() != null) {
-                temai = f.getView();
-                list = temai.findViewById(R.id.listView);
-            }
+        View view = fragmentView(main, TemaiUIFragment.class);
+        if (view != null) {
+            temai = view;
+            list = temai.findViewById(R.id.listView);
         }
         return temai;
     }
