@@ -57,10 +57,9 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
 
 
     /**
-     * Index of the child last shown by showFrl. It starts at 1, and while it equals 1 the "already
-     * showing" check in showFrl is skipped.
+     * Index of the child last shown by showFrl, -1 until the first call.
      */
-    private int cuurent = 1;
+    private int cuurent = -1;
 
     protected int page=1;
 
@@ -92,10 +91,9 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
         {
             return;
         }
-        // Returns early when the requested child is already current. This is not checked while
-        // cuurent is 1, so the first call, and any call made after index 1 was shown, always runs
+        // Returns early when the requested child is already current. The first call always runs
         // the transactions.
-        if (cuurent != 1 && getCurrentFrl() == list_frl.get(index)) {
+        if (cuurent != -1 && getCurrentFrl() == list_frl.get(index)) {
             return;
         }
         FragmentManager manage = getActivity().getSupportFragmentManager();//获取Fragment管理器
@@ -284,11 +282,11 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
             titlebar_right_tv.setVisibility(View.VISIBLE);
         }
 
-        // In this overload the back icon gets an image and a listener but its visibility is not
-        // changed.
+        // A non-zero id shows the back icon that init hid.
         if (titlebar_back != null && left_id != 0) {
             titlebar_back.setImageResource(left_id);
             titlebar_back.setOnClickListener(this);
+            titlebar_back.setVisibility(View.VISIBLE);
         }
         if (titlebar_right_iv != null && right_id != 0) {
             titlebar_right_iv.setImageResource(right_id);

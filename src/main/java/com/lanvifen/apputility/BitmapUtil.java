@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -60,10 +61,13 @@ public class BitmapUtil {
             }
             File myCaptureFile = new File(filePath);
             BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            // PNG is lossless, so the encoder ignores the quality 100.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bo);
-            bo.flush();
-            bo.close();
+            try {
+                // PNG is lossless, so the encoder ignores the quality 100.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, bo);
+                bo.flush();
+            } finally {
+                bo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -87,9 +91,12 @@ public class BitmapUtil {
             }
             File myCaptureFile = new File(filePath + File.separator + System.currentTimeMillis() + ".jpg");
             BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bo);
-            bo.flush();
-            bo.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bo);
+                bo.flush();
+            } finally {
+                bo.close();
+            }
             return myCaptureFile.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -104,10 +111,10 @@ public class BitmapUtil {
      */
     public static Bitmap getBitmapFromSrc(String src) {
         Bitmap bit = null;
-        try {
+        try (InputStream in = BitmapUtil.class.getResourceAsStream(src)) {
             // A path without a leading '/' is resolved against this class's package. Returns null
             // when the resource is missing or cannot be decoded.
-            bit = BitmapFactory.decodeStream(BitmapUtil.class.getResourceAsStream(src));
+            bit = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             LogUtil.e("BitmapUtil", "获取图片异常：" + e.getMessage());
         }
@@ -132,7 +139,7 @@ public class BitmapUtil {
         int options = 100;
         // The first pass re-encodes at quality 100, so 95 is the first lower quality tried. Each
         // later pass drops 5.
-        while (baos.toByteArray().length / 1024 > size) { // 循环判断如果压缩后图片是否大于size,大于继续压缩
+        while (baos.toByteArray().length / 1024 > size && options >= 0) { // 循环判断如果压缩后图片是否大于size,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 5;// 每次都减少5
@@ -150,7 +157,7 @@ public class BitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100KB
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100KB
             baos.reset();// 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 5;// 每次都减少5
@@ -171,9 +178,12 @@ public class BitmapUtil {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data, 0, data.length);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(data, 0, data.length);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception x) {
                 x.printStackTrace();
             }
@@ -189,9 +199,15 @@ public class BitmapUtil {
             return str;
         }
         LogUtil.e("=======原始图片路径========"+path);
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        LogUtil.e("images", "====原始图片=====" + bitmap.getWidth() + "==" + bitmap.getHeight() + "===" + bitmap.getByteCount() + "===" + path);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        LogUtil.e("images", "====原始图片=====" + bounds.outWidth + "==" + bounds.outHeight + "===" + path);
         Bitmap bm = getimage(path, 1000);
+        if (bm == null) {
+            ZToastUtil.show("图片压缩失败");
+            return path;
+        }
         LogUtil.e("images", "====压缩后图片=====" + bm.getWidth() + "==" + bm.getHeight() + "===" + bm.getByteCount());
         byte[] bb = bitmap2Byte(bm);
         String imagePath = "crompross" + System.currentTimeMillis() + ".jpg";
@@ -244,11 +260,11 @@ public class BitmapUtil {
         float ww = scrSize;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放   
-        // Square images keep be = 1. Example: 4000x3000 with scrSize 1000 gives be = 4, decoded
+        // Square images go by the height. Example: 4000x3000 with scrSize 1000 gives be = 4, decoded
         // near 1000x750. The decoder may round inSampleSize down to a power of two.
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放   
             be = w / scrSize;
-        } else if (w < h && h > hh - 100) {//如果高度高的话根据高度固定大小缩放   
+        } else if (w <= h && h > hh - 100) {//如果高度高的话根据高度固定大小缩放   
             be = h / (scrSize - 100);
         }
         if (be < 0)
@@ -274,10 +290,10 @@ public class BitmapUtil {
             float scaleX = 1;
 
             // Scales the longer side to the box. Example: 750x1000 with scrSize 1000 gives
-            // 900/1000 = 0.9, so 675x900. Square bitmaps keep scale 1.
+            // 900/1000 = 0.9, so 675x900. Square bitmaps scale by the height.
             if (width > height && width > max_w) {//如果宽度大的话根据宽度固定大小缩放  
                 scaleX = max_w / width;
-            } else if (width < height && height > max_h) {//如果高度高的话根据高度固定大小缩放    
+            } else if (width <= height && height > max_h) {//如果高度高的话根据高度固定大小缩放    
                 scaleX = max_h / height;
             }
 
@@ -376,6 +392,7 @@ public class BitmapUtil {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 paht = cursor.getString(column_index);
+                cursor.close();
             }
             if (size > 0)
                 paht = cromprssImage(paht);

@@ -23,6 +23,7 @@ public class ZNetJsonTool {
             obj = new JSONObject(objstr);
         } catch (JSONException e) {
             e.printStackTrace();
+            return "";
         }
         StringBuffer mygetsetfangfstrf = new StringBuffer();
         StringBuffer shuxingstrbf = new StringBuffer();

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 public class ZUtility {
 
-    public static final String BASEURL = "http://www.app.example/";
+    public static final String BASEURL = "https://www.app.example/";
     private static final String URL = "www.app.example";
     public static final String WAP = "http://wap." + URL + "/";
     public boolean X_ZXH全局变量非静态;
@@ -339,7 +339,7 @@ public class ZUtility {
             public void doSuccess(String response, String method, String responseinfo, int lenth) {
                 final versionDatamodle verdata = ZGsonUtil.getInstance().json2Bean(response, versionDatamodle.class);
 
-                if (Float.parseFloat(version) < Float.parseFloat(verdata.getVersion())) {
+                if (compareVersion(version, verdata.getVersion()) < 0) {
                     if (verdata.getActive().equals("1")) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(getCurrentActivity(), AlertDialog.THEME_HOLO_LIGHT);
                         dialog.setTitle("有新版本,是否更新?");
@@ -391,6 +391,22 @@ public class ZUtility {
         });
         sender.setContext(appct);
         sender.sendGet();
+    }
+
+    /**
+     * 逐段比较版本号, 如 1.0 < 1.0.1 < 1.9 < 1.10
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public void X_ZXH相应的getset方法() {

@@ -66,6 +66,13 @@ public class WelcomeActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0x123, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开启动页后不再打开主界面
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initData() {
 
         String name = ZUtility.getInstance().getString("mobile");

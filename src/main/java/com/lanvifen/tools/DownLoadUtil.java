@@ -66,6 +66,7 @@ public class DownLoadUtil {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                handler.sendEmptyMessage(0x456);// 下载失败
                             }
                         });
             }
@@ -110,21 +111,29 @@ public class DownLoadUtil {
                     handler.sendEmptyMessage(0x345);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0x456);// 下载失败
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (null != os) {
+                        new File(path).delete();// 删除下载了一半的文件
+                    }
+                    handler.sendEmptyMessage(0x456);// 下载失败
                 } finally {
                     try {
-                        if (null != bos) {
-                            bos.close();
-                        }
-                        if (null != os) {
-                            os.close();
-                        }
-                        if (null != bis) {
-                            bis.close();
-                        }
-                        if (null != is) {
-                            is.close();
+                        try {
+                            if (null != bos) {
+                                bos.close();
+                            }
+                            if (null != os) {
+                                os.close();
+                            }
+                        } finally {
+                            if (null != bis) {
+                                bis.close();
+                            }
+                            if (null != is) {
+                                is.close();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

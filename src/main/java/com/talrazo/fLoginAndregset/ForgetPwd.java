@@ -51,7 +51,7 @@ public class ForgetPwd extends BaseActivity {
 			baseMap.clear();
 			baseMap.put("mobile", tel);
 			baseMap.put("action", "findpwd");
-			send("http://www.appserver.example/app/sms_zhao.html", "发送验证码", baseMap, 0);
+			send("https://www.appserver.example/app/sms_zhao.html", "发送验证码", baseMap, 0);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ForgetPwd extends BaseActivity {
 			toast(info);
 			changeSendCode();
 		} else if (flag == 456) {
-			send("http://www.appserver.example/app/regpassword.html", "找回密码", baseMap, 123);
+			send("https://www.appserver.example/app/regpassword.html", "找回密码", baseMap, 123);
 			toast(info);
 		} else {
 			ZUtility.getInstance(activity).saveString("mobile",
@@ -138,7 +138,7 @@ public class ForgetPwd extends BaseActivity {
 			baseMap.put("verifycode", code);
 			baseMap.put("password", pwd);
 			baseMap.put("passtwo", pwd2);
-			send("http://www.appserver.example/app/findpwd.html", "找回密码", baseMap, 456);
+			send("https://www.appserver.example/app/findpwd.html", "找回密码", baseMap, 456);
 		}
 	}
 

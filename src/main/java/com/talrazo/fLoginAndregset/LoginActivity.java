@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			baseMap.clear();
 			baseMap.put("mobile", name);
 			baseMap.put("password", pwd);
-			HttpSender sender = new HttpSender("http://www.appserver.example/app/login.html",
+			HttpSender sender = new HttpSender("https://www.appserver.example/app/login.html",
 					"登陆",
 					baseMap, new MyOnHttpResListener() {
 
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 		HttpSender sender = new HttpSender(
-				"http://www.appserver.example/app/wxlogin.html", "登陆", baseMap,
+				"https://www.appserver.example/app/wxlogin.html", "登陆", baseMap,
 				new MyOnHttpResListener() {
 
 					@Override

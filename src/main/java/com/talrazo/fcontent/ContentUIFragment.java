@@ -68,12 +68,12 @@ public class ContentUIFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 ContentModle.ContentSubfriendslist fmodle=list.get(position);
                 if (position > 1) {
-                    goToWebView("会员名片", "http://www.memberhub.example/index/ucenter/card.html?act=list&uid=" + fmodle.getFid());
+                    goToWebView("会员名片", "https://www.memberhub.example/index/ucenter/card.html?act=list&uid=" + fmodle.getFid());
                 } else {
                     if (position == 0) {
-                        goToWebView("我的好友", "http://www.memberhub.example/index/ucenter/friends/act-friends.html");
+                        goToWebView("我的好友", "https://www.memberhub.example/index/ucenter/friends/act-friends.html");
                     } else if (position == 1) {
-                        goToWebView("我的同事", "http://www.memberhub.example/index/ucenter/friends/act-colleague.html");
+                        goToWebView("我的同事", "https://www.memberhub.example/index/ucenter/friends/act-colleague.html");
                     }
                 }
             }
@@ -129,7 +129,9 @@ public class ContentUIFragment extends BaseFragment {
             myModle=xModle;
             ZUtility.getInstance().setMyModle(myModle);
             ZUtility.getInstance().setPoint01text(myModle.getNumber());
-            list.addAll(myModle.getFriendslist());
+            if (myModle.getFriendslist() != null) {
+                list.addAll(myModle.getFriendslist());
+            }
         }
         uiRefresh();
     }

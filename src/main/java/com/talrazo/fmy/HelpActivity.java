@@ -38,7 +38,7 @@ public class HelpActivity extends BaseActivity {
 
             Map<String, String> hh = ZTOOL.kgetUserHashMap();
             hh.put("content", content1);
-            send("http://www.sample-portal.example/app/ucenter/back.html",
+            send("https://www.sample-portal.example/app/ucenter/back.html",
                     "意见反馈", hh, 291);
         }
     }

@@ -83,14 +83,14 @@ public class MyUIFragment extends BaseFragment {
 
         String[] stringArray = {"我的订单", "销售管理", "服务竞标", "我的余额", "财务明细"};
 
-     String[] wba = {"http://www.sample-portal.example/index/ucenter/order/order-list.html",
+     String[] wba = {"https://www.sample-portal.example/index/ucenter/order/order-list.html",
 
-     "http://www.sample-portal.example/index/ucenter/sales/order-list.html",
+     "https://www.sample-portal.example/index/ucenter/sales/order-list.html",
 
-     "http://www.sample-portal.example/index/ucenter/service_bidding.html",
+     "https://www.sample-portal.example/index/ucenter/service_bidding.html",
 
-     "http://www.sample-portal.example/index/ucenter/balance.html",
-     "http://www.sample-portal.example/index/ucenter/bill.html"};
+     "https://www.sample-portal.example/index/ucenter/balance.html",
+     "https://www.sample-portal.example/index/ucenter/bill.html"};
 
 
 
@@ -147,7 +147,7 @@ public class MyUIFragment extends BaseFragment {
 
 
     void getService() {
-        send("http://www.sample-portal.example/app/ucenter/index.html", "个人中心", ZTOOL.kgetUserHashMap(), 0);
+        send("https://www.sample-portal.example/app/ucenter/index.html", "个人中心", ZTOOL.kgetUserHashMap(), 0);
 
     }
     @Override
@@ -189,14 +189,14 @@ public class MyUIFragment extends BaseFragment {
             //==========================第一部分================================
             //用户资料
             case R.id.z_item0:
-                goToWebView("用户资料","http://www.sample-portal.example/index/ucenter/user_basic.html");
+                goToWebView("用户资料","https://www.sample-portal.example/index/ucenter/user_basic.html");
 
                 break;
 
 
             //会馆
             case R.id.z_item1:
-                goToWebView("会馆","http://www.sample-portal.example/index/ucenter/will_edge.html");
+                goToWebView("会馆","https://www.sample-portal.example/index/ucenter/will_edge.html");
 
                 break;
 
@@ -205,30 +205,30 @@ public class MyUIFragment extends BaseFragment {
             //关照好友
             case R.id.z_item2:
 
-                goToWebView("关照好友","http://www.sample-portal.example/index/ucenter/caringFriends.html");
+                goToWebView("关照好友","https://www.sample-portal.example/index/ucenter/caringFriends.html");
                 break;
             //江湖救急
             case R.id.z_item3:
-                goToWebView("江湖救急","http://www.sample-portal.example/index/ucenter/emergencyArena/act-list.html");
+                goToWebView("江湖救急","https://www.sample-portal.example/index/ucenter/emergencyArena/act-list.html");
                 break;
             //供应
             case R.id.z_item4:
-                goToWebView("供应","http://www.sample-portal.example/index/ucenter/supply/bysort-list.html");
+                goToWebView("供应","https://www.sample-portal.example/index/ucenter/supply/bysort-list.html");
 
                 break;
             //需求
             case R.id.z_item5:
-                goToWebView("需求","http://www.sample-portal.example/index/ucenter/demand.html?act=list");
+                goToWebView("需求","https://www.sample-portal.example/index/ucenter/demand.html?act=list");
                 break;
             //名片
             case R.id.z_item6:
-                goToWebView("名片","http://www.sample-portal.example/index/ucenter/card1.html?act=mingpian");
+                goToWebView("名片","https://www.sample-portal.example/index/ucenter/card1.html?act=mingpian");
 
 
                 break;
 
             case R.id.z_item7:
-                goToWebView("收藏","http://www.sample-portal.example/index/ucenter/follow.html?act=list");
+                goToWebView("收藏","https://www.sample-portal.example/index/ucenter/follow.html?act=list");
 
 
                 break;

@@ -102,12 +102,12 @@ public class FoundUIFragment extends BaseFragment {
         String subtitle[]={"前沿聚焦","双线招商","资源互通","志趣相投","快速采购","商业机会"};
         int image[]={R.drawable.z_fx_index1,R.drawable.z_fx_index2,R.drawable.z_fx_index3,
                 R.drawable.z_fx_index4,R.drawable.z_fx_index5,R.drawable.z_fx_index6};
-        String url[]={"http://www.meetinghub.example/index/meeting/list.html",
-                "http://www.meetinghub.example/index/exhibition/list.html",
-                "http://www.meetinghub.example/index/activity/list.html",
-                "http://www.meetinghub.example/index/tissue/list.html",
-                "http://www.meetinghub.example/index/mall/list.html",
-                "http://www.meetinghub.example/index/alldemand.html?act=list"};
+        String url[]={"https://www.meetinghub.example/index/meeting/list.html",
+                "https://www.meetinghub.example/index/exhibition/list.html",
+                "https://www.meetinghub.example/index/activity/list.html",
+                "https://www.meetinghub.example/index/tissue/list.html",
+                "https://www.meetinghub.example/index/mall/list.html",
+                "https://www.meetinghub.example/index/alldemand.html?act=list"};
         for(int i=0;i<title.length;i++){
             HomeCarServiceObj obj = new HomeCarServiceObj();
             obj.setName(title[i]);
@@ -134,7 +134,7 @@ public class FoundUIFragment extends BaseFragment {
         gv_scale2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int posation, long id) {
-                goToWebView(mymodle.getGongyinglist().get(posation).getName(),"http://www.meetinghub.example/index/mall/detail/id-"+mymodle.getGongyinglist().get(posation).getId()+".html");
+                goToWebView(mymodle.getGongyinglist().get(posation).getName(),"https://www.meetinghub.example/index/mall/detail/id-"+mymodle.getGongyinglist().get(posation).getId()+".html");
 
             }
         });
@@ -161,7 +161,7 @@ public class FoundUIFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        goToWebView(mymodle.getXuqiulist().get(finalJ).getTitle(),"http://www.meetinghub.example/index/demandinfo.html?act=info&id="+mymodle.getXuqiulist().get(finalJ).getId());
+                        goToWebView(mymodle.getXuqiulist().get(finalJ).getTitle(),"https://www.meetinghub.example/index/demandinfo.html?act=info&id="+mymodle.getXuqiulist().get(finalJ).getId());
                     }
                 });
             dotLayout.addView(imageV, params);
@@ -215,13 +215,22 @@ public class FoundUIFragment extends BaseFragment {
         zlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                goToWebView(mymodle.getHuodonglist().get(i).getTitle(),"http://www.meetinghub.example/index/hall/detail/id-"+mymodle.getHuodonglist().get(i).getId()+".html");
+                goToWebView(mymodle.getHuodonglist().get(i).getTitle(),"https://www.meetinghub.example/index/hall/detail/id-"+mymodle.getHuodonglist().get(i).getId()+".html");
             }
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止需求轮播
+        if (mhandler != null) {
+            mhandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void loadDATA() {
-        send("http://www.meetinghub.example/app/index.html", "首页", ZTOOL.kgetUserHashMap(), 0);
+        send("https://www.meetinghub.example/app/index.html", "首页", ZTOOL.kgetUserHashMap(), 0);
     }
 
     @Override
@@ -244,17 +253,17 @@ public class FoundUIFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.z_item0:
-                goToWebView("供应商品", "http://www.meetinghub.example/index/mall/list.html");
+                goToWebView("供应商品", "https://www.meetinghub.example/index/mall/list.html");
                 break;
             case R.id.z_item1:
-                goToWebView("需求市场", "http://www.meetinghub.example/index/alldemand.html?act=list");
+                goToWebView("需求市场", "https://www.meetinghub.example/index/alldemand.html?act=list");
                 break;
             case R.id.z_item2:
-                goToWebView("会馆", "http://www.meetinghub.example/index/hall/list.html");
+                goToWebView("会馆", "https://www.meetinghub.example/index/hall/list.html");
                 break;
 
             case R.id.z_subtitle2:
-                goToWebView("搜索", "http://www.meetinghub.example/index/search.html");
+                goToWebView("搜索", "https://www.meetinghub.example/index/search.html");
                 break;
             case R.id.z_subtitle3:
                 if (!ZTOOL.kisLogin()) {

@@ -84,6 +84,16 @@ public class TemaiObjShowView {
         });
     }
 
+    /**
+     * The fragment that owns the handler calls this when it is destroyed, so the activity, handler
+     * and views are not kept; the next getInstance creates a new one.
+     */
+    public static void release(Handler handler) {
+        if (storeView != null && storeView.handler == handler) {
+            storeView = null;
+        }
+    }
+
     public View getShaiXuanView() {
         return shaiXuanView;
     }

@@ -82,11 +82,11 @@ public class TemaiPopListView extends PopupWindow implements View.OnClickListene
                 // Nodes are shared between rebuilds, so the depth prefix is reset each time.
                 modle.setCengciNumber("");
                 mylist.add(modle);
-                if(modle.getIsSelect()=="1"&&modle.getChild()!=null){
+                if("1".equals(modle.getIsSelect())&&modle.getChild()!=null){
                     for(TemaiModle.TemaiSubselectlist modle2 : modle.getChild()){
                         modle2.setCengciNumber("  ");
                         mylist.add(modle2);
-                        if(modle2.getIsSelect()=="1"&&modle2.getChild()!=null){
+                        if("1".equals(modle2.getIsSelect())&&modle2.getChild()!=null){
                             for(TemaiModle.TemaiSubselectlist modle3 : modle2.getChild()){
                                 modle3.setCengciNumber("    ");
                                 mylist.add(modle3);

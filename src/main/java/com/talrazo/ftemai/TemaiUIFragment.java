@@ -111,7 +111,7 @@ public class TemaiUIFragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes the same list the adapter shows.
-                goToWebView("商品详情", "http://www.shop.example/index/mall/detail/id-" + list.get(i).getGoods_id() + ".html");
+                goToWebView("商品详情", "https://www.shop.example/index/mall/detail/id-" + list.get(i).getGoods_id() + ".html");
             }
         });
         listView.setAdapter(listAdapter);
@@ -126,6 +126,12 @@ public class TemaiUIFragment extends BaseFragment implements
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TemaiObjShowView.release(handler);
+    }
 
     void initSearch() {
         getView(R.id.ll_search_edit).setVisibility(View.VISIBLE);
@@ -172,7 +178,7 @@ public class TemaiUIFragment extends BaseFragment implements
         if (!ZStringUtil.isBlank(jxinahuoString))
             baseMap.put("jinxianhuo", jxinahuoString);
 
-        send("http://www.shop.example/app/mall/list.html", "门店", baseMap, 291);
+        send("https://www.shop.example/app/mall/list.html", "门店", baseMap, 291);
     }
 
 
@@ -302,7 +308,7 @@ public class TemaiUIFragment extends BaseFragment implements
 
         } else {
             if (v.getId() == R.id.z_subtitle1) {
-                goToWebView("我的供应", "http://www.shop.example/index/ucenter/supply/act-add.html");
+                goToWebView("我的供应", "https://www.shop.example/index/ucenter/supply/act-add.html");
             }
         }
 

@@ -108,7 +108,7 @@ public class ConversationActivity extends FragmentActivity implements
 		// This runs only after startInit has shown the right icon, so mTargetId has already been
 		// read from the intent URI.
 		goToWebView("会员名片",
-				"http://www.member-portal.example/index/ucenter/card.html?act=list&uid="+mTargetId);
+				"https://www.member-portal.example/index/ucenter/card.html?act=list&uid="+mTargetId);
 	}
 
 	/**

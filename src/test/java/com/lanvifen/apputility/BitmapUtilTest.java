@@ -1,5 +1,6 @@
 package com.lanvifen.apputility;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class BitmapUtilTest extends AppTestBase {
 
     @Test
     public void getimageFitsThePictureIntoTheBox() throws Exception {
-        int[][] cases = {{2400, 1800, 1000, 750}, {1500, 2000, 675, 900}, {800, 600, 800, 600}};
+        int[][] cases = {{2400, 1800, 1000, 750}, {1500, 2000, 675, 900}, {800, 600, 800, 600}, {2000, 2000, 900, 900}};
         for (int[] c : cases) {
             Bitmap bm = BitmapUtil.getimage(file(jpeg(picture(c[0], c[1], false), 90)), 1000);
             assertEquals(c[2] + "x" + c[3], bm.getWidth() + "x" + bm.getHeight());
@@ -114,5 +115,11 @@ public class BitmapUtilTest extends AppTestBase {
             Bitmap compressed = BitmapUtil.compressImage(bm);
             assertTrue(BitmapFactory.decodeByteArray(expected, 0, expected.length).sameAs(compressed));
         }
+        // a picture that stays over the target even at quality 0 comes back at quality 0
+        Bitmap noisy = picture(800, 600, true);
+        byte[] q0 = jpeg(noisy, 0);
+        assertTrue(BitmapFactory.decodeByteArray(q0, 0, q0.length).sameAs(BitmapUtil.compressImage(noisy, 1)));
+        Bitmap big = picture(2000, 1500, true);
+        assertArrayEquals(jpeg(big, 0), BitmapUtil.bitmap2Byte(big));
     }
 }

@@ -3,7 +3,6 @@ package com.lanvifen.tools;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ public class DownLoadUtilTest extends AppTestBase {
     }
 
     private HttpServer files;
-    private final AtomicInteger asked = new AtomicInteger();
 
     private static byte[] body(int size) {
         byte[] body = new byte[size];
@@ -46,7 +43,6 @@ public class DownLoadUtilTest extends AppTestBase {
     public void serveFiles() throws Exception {
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/", exchange -> {
-            asked.incrementAndGet();
             String size = exchange.getRequestURI().getPath().substring(1);
             if (size.matches("\\d+")) {
                 exchange.sendResponseHeaders(200, Integer.parseInt(size));
@@ -73,15 +69,9 @@ public class DownLoadUtilTest extends AppTestBase {
             }
         };
         BaseActivity activity = launch(MultiImageSelectorActivity.class, new Intent());
-        int before = asked.get();
         how.start(activity, handler, "http://127.0.0.1:" + files.getAddress().getPort() + "/" + name, target.getPath());
-        if (found) {
-            waitFor(() -> !sent.isEmpty() && sent.get(sent.size() - 1)[0] == 0x345);
-        } else {
-            waitFor(() -> asked.get() > before);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the last message: 0x345 done, 0x456 failed
+        waitFor(() -> !sent.isEmpty() && sent.get(sent.size() - 1)[0] == (found ? 0x345 : 0x456));
         return sent;
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvifen.AppTestBase;
+import com.lanvifen.appui.BaseFragment;
 import com.lanvifen.base.EXBaseWebView;
 import com.lanvifen.main.MainActivity;
 import com.lanvifen.sortlistview.SideBar;
@@ -24,6 +25,7 @@ import com.talrazo.fLoginAndregset.LoginActivity;
 import com.talrazo.fmy.HelpActivity;
 import com.ixveria.xinhuiyoux.R;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,7 +81,7 @@ public class ContentUIFragmentTest extends AppTestBase {
             page = shadowOf(main).getNextStartedActivity();
             assertEquals(titles[i], page.getStringExtra("webtitle"));
         }
-        assertEquals("http://www.memberhub.example/index/ucenter/card.html?act=list&uid=3", page.getStringExtra("weburl"));
+        assertEquals("https://www.memberhub.example/index/ucenter/card.html?act=list&uid=3", page.getStringExtra("weburl"));
     }
 
     @Test
@@ -103,6 +105,22 @@ public class ContentUIFragmentTest extends AppTestBase {
         popup().findViewById(R.id.z_item1).performClick();
         assertEquals(HelpActivity.class.getName(), startedClass(main));
         assertNull(popup());
+    }
+
+    @Test
+    public void replyWithoutFriendsKeepsHeaderRowsAndTitleShowsAGivenBackIcon() throws Exception {
+        loginAs("13800000001", "123456");
+        ListView list = openTab().findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 6);
+        ContentUIFragment friends = (ContentUIFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(ContentUIFragment.class::isInstance).findFirst().get();
+        friends.success("{\"number\":\"0\"}", "", 291);
+        assertEquals(2, list.getAdapter().getCount());
+
+        Method initTitle = BaseFragment.class.getDeclaredMethod("initTitle", String.class, String.class, String.class, int.class, int.class);
+        initTitle.setAccessible(true);
+        initTitle.invoke(friends, "好友", "", "", R.drawable.core_icon_back, 0);
+        assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.cz_titlebar_back).getVisibility());
     }
 
     @Test

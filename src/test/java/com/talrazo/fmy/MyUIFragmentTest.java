@@ -59,7 +59,7 @@ public class MyUIFragmentTest extends AppTestBase {
         grid.performItemClick(null, 2, 2);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals("服务竞标", page.getStringExtra("webtitle"));
-        assertEquals("http://www.sample-portal.example/index/ucenter/service_bidding.html", page.getStringExtra("weburl"));
+        assertEquals("https://www.sample-portal.example/index/ucenter/service_bidding.html", page.getStringExtra("weburl"));
         int[] items = {R.id.z_item0, R.id.z_item1, R.id.z_item2, R.id.z_item3, R.id.z_item4, R.id.z_item5, R.id.z_item6, R.id.z_item7};
         String[] titles = {"用户资料", "会馆", "关照好友", "江湖救急", "供应", "需求", "名片", "收藏"};
         for (int i = 0; i < items.length; i++) {

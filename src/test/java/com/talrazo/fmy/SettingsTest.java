@@ -57,14 +57,14 @@ public class SettingsTest extends AppTestBase {
         click(settings, R.id.z_itema);
         waitForToast("已经是最新版本,无需更新");
 
-        server.setVersion("1.1", "0", "http://www.app.example/download/app-1.1.apk");
+        server.setVersion("1.0.1", "0", "http://www.app.example/download/app-1.0.1.apk");
         click(settings, R.id.z_itema);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本,是否更新?", shadowOf(offer).getTitle().toString());
         assertEquals("取消", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(offer, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("http://www.app.example/download/app-1.1.apk", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals("http://www.app.example/download/app-1.0.1.apk", shadowOf(settings).getNextStartedActivity().getDataString());
 
         server.setVersion("2.0", "1", "http://www.app.example/download/app-2.0.apk");
         click(settings, R.id.z_itema);

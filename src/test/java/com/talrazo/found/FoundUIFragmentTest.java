@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,11 @@ import com.lanvifen.main.MainActivity;
 import com.talrazo.fLoginAndregset.LoginActivity;
 import com.ixveria.xinhuiyoux.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 public class FoundUIFragmentTest extends AppTestBase {
@@ -43,15 +48,15 @@ public class FoundUIFragmentTest extends AppTestBase {
         assertEquals(3, activities.getAdapter().getCount());
 
         categories.performItemClick(null, 5, 5);
-        assertOpened(main, BaseWebView.class, "需求", "http://www.meetinghub.example/index/alldemand.html?act=list");
+        assertOpened(main, BaseWebView.class, "需求", "https://www.meetinghub.example/index/alldemand.html?act=list");
         suppliers.performItemClick(null, 1, 1);
-        assertOpened(main, BaseWebView.class, "复印纸 A4 70g 5包", "http://www.meetinghub.example/index/mall/detail/id-103.html");
+        assertOpened(main, BaseWebView.class, "复印纸 A4 70g 5包", "https://www.meetinghub.example/index/mall/detail/id-103.html");
         demands.setCurrentItem(1);
         waitFor(() -> page(demands, "寻找年会活动策划") != null);
         page(demands, "寻找年会活动策划").performClick();
-        assertOpened(main, BaseWebView.class, "寻找年会活动策划", "http://www.meetinghub.example/index/demandinfo.html?act=info&id=202");
+        assertOpened(main, BaseWebView.class, "寻找年会活动策划", "https://www.meetinghub.example/index/demandinfo.html?act=info&id=202");
         activities.performItemClick(null, 2, 2);
-        assertOpened(main, BaseWebView.class, "周末徒步联谊", "http://www.meetinghub.example/index/hall/detail/id-303.html");
+        assertOpened(main, BaseWebView.class, "周末徒步联谊", "https://www.meetinghub.example/index/hall/detail/id-303.html");
     }
 
     @Test
@@ -70,6 +75,20 @@ public class FoundUIFragmentTest extends AppTestBase {
         items.performItemClick(null, 2, 2);
         assertOpened(main, EXBaseWebView.class, "活动", "http://www.meetinghub.example/index/ucenter/release_add.html?act=huodong");
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void demandCarouselStopsWhenTheScreenIsDestroyed() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ViewPager demands = screen.get().findViewById(R.id.viewPagerBanner);
+        waitFor(() -> demands.getAdapter() != null);
+        Field handler = FoundUIFragment.class.getDeclaredField("mhandler");
+        handler.setAccessible(true);
+        Handler carousel = (Handler) handler.get(screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(FoundUIFragment.class::isInstance).findFirst().get());
+        assertTrue(carousel.hasMessages(0));
+        screen.destroy();
+        assertFalse(carousel.hasMessages(0));
     }
 
     private static View page(ViewPager pager, String title) {

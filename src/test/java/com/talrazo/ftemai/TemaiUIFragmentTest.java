@@ -1,6 +1,7 @@
 package com.talrazo.ftemai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TemaiUIFragmentTest extends AppTestBase {
@@ -36,12 +39,12 @@ public class TemaiUIFragmentTest extends AppTestBase {
         assertEquals("中性笔 0.5mm 12支装", names().get(0));
         assertEquals("机械键盘 87键", names().get(9));
         list.performItemClick(null, 2, 2);
-        assertOpened("商品详情", "http://www.shop.example/index/mall/detail/id-103.html");
+        assertOpened("商品详情", "https://www.shop.example/index/mall/detail/id-103.html");
         temai.findViewById(R.id.z_subtitle1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         loginAs("13800000001", "123456");
         temai.findViewById(R.id.z_subtitle1).performClick();
-        assertOpened("我的供应", "http://www.shop.example/index/ucenter/supply/act-add.html");
+        assertOpened("我的供应", "https://www.shop.example/index/ucenter/supply/act-add.html");
     }
 
     @Test
@@ -128,6 +131,17 @@ public class TemaiUIFragmentTest extends AppTestBase {
         assertEquals("[办公用品 listyou, 数码电子 listyou, 食品饮料 listyou]", rows(tree(), 0).toString());
         popup().getContentView().findViewById(R.id.z_button2).performClick();
         waitFor(() -> names().equals(List.of("编织数据线 1米", "批量定制数据线")));
+    }
+
+    @Test
+    public void filterViewIsReleasedWithTheScreen() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main = screen.get();
+        click(main, R.id.main_tab1);
+        waitFor(() -> temai() != null);
+        assertEquals(main, TemaiObjShowView.getInstance().getShaiXuanView().getContext());
+        screen.destroy();
+        assertNull(TemaiObjShowView.getInstance().getShaiXuanView());
     }
 
     private void tab(int i) {

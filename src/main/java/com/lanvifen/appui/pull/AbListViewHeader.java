@@ -129,8 +129,8 @@ public class AbListViewHeader extends LinearLayout {
         lp.gravity = Gravity.BOTTOM;
         headerView.addView(headerLayout, lp);
 
-        // The same lp object is passed to both addView calls.
-        addView(headerView, lp);
+        // headerView gets its own copy of lp, so setVisiableHeight resizes only headerView.
+        addView(headerView, new LinearLayout.LayoutParams(lp));
 
         // 获取测量尺寸
         ViewUtil.measureView(this);

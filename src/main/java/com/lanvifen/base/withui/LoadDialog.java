@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.ixveria.xinhuiyoux.R;
 
 /**
- * Loading dialog that the back key cannot dismiss. It closes itself 20 seconds after each show.
+ * Loading dialog that the back key cannot dismiss. It closes itself 20 seconds after each show,
+ * unless it is dismissed before.
  */
 public class LoadDialog extends Dialog {
     ImageView ivImageView;
@@ -39,8 +40,7 @@ public class LoadDialog extends Dialog {
     public void show() {
         super.show();
         if (handler != null) {
-            // Every show posts a new 20000 ms timeout, and earlier timeouts are never removed. A
-            // timer from an earlier show can therefore close a later showing early.
+            // Every show posts a new 20000 ms timeout; dismiss removes it.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -52,5 +52,11 @@ public class LoadDialog extends Dialog {
             }, 20000);
         }
 
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        super.dismiss();
     }
 }

@@ -40,8 +40,8 @@ public class TakePhotoDialog extends BaseDialog implements View.OnClickListener 
         btn_take_photo = (TextView) findViewById(R.id.btn_take_photo);
         btn_pick_photo = (TextView) findViewById(R.id.btn_pick_photo);
         btn_cancel = (TextView) findViewById(R.id.btn_cancel);
-        // Only whether each text is blank matters; its content is never displayed. Texts passed to
-        // setText take effect only if set before startInit runs.
+        // For the first two texts only whether each is blank matters; the third is shown as given.
+        // Texts passed to setText take effect only if set before startInit runs.
         if (!ZStringUtil.isBlank(one)) {
             // A non-blank first text relabels this button with the fixed "通过" and the app colour.
             btn_take_photo.setText("通过");
@@ -52,7 +52,7 @@ public class TakePhotoDialog extends BaseDialog implements View.OnClickListener 
             btn_pick_photo.setTextColor(getContext().getResources().getColor(R.color.cz_app_color));
         }
         if (!ZStringUtil.isBlank(threes)) {
-            btn_cancel.setText("threes");
+            btn_cancel.setText(threes);
         }
         btn_take_photo.setOnClickListener(this);
         btn_pick_photo.setOnClickListener(this);
