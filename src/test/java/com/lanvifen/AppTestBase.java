@@ -114,14 +114,20 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The view of the activity's added fragment of that type, or null. */
-    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+    /** The activity's added fragment of that type that has its view, or null. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
-                return f.getView();
+                return type.cast(f);
             }
         }
         return null;
+    }
+
+    /** The view of the activity's added fragment of that type, or null. */
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment f = fragment(activity, type);
+        return f == null ? null : f.getView();
     }
 
     /** Logs in through the login screen, as a user does. */

@@ -112,8 +112,7 @@ public class ContentUIFragmentTest extends AppTestBase {
         loginAs("13800000001", "123456");
         ListView list = openTab().findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 6);
-        ContentUIFragment friends = (ContentUIFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(ContentUIFragment.class::isInstance).findFirst().get();
+        ContentUIFragment friends = fragment(main, ContentUIFragment.class);
         friends.success("{\"number\":\"0\"}", "", 291);
         assertEquals(2, list.getAdapter().getCount());
 

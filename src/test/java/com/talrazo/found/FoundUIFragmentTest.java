@@ -84,8 +84,7 @@ public class FoundUIFragmentTest extends AppTestBase {
         waitFor(() -> demands.getAdapter() != null);
         Field handler = FoundUIFragment.class.getDeclaredField("mhandler");
         handler.setAccessible(true);
-        Handler carousel = (Handler) handler.get(screen.get().getSupportFragmentManager().getFragments().stream()
-                .filter(FoundUIFragment.class::isInstance).findFirst().get());
+        Handler carousel = (Handler) handler.get(fragment(screen.get(), FoundUIFragment.class));
         assertTrue(carousel.hasMessages(0));
         screen.destroy();
         assertFalse(carousel.hasMessages(0));
