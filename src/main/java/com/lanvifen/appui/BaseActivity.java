@@ -424,7 +424,7 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 	 *            需要查找的控件id
 	 */
 	protected <E extends View> E getView(int viewId) {
-		return (E) this.findViewById(viewId);
+		return this.findViewById(viewId);
 	}
 
 	/**

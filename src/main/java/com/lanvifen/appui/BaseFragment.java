@@ -300,12 +300,12 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
      */
     protected void init() {
         // Must run after onCreateView, because getView() is null before the view is created.
-        titlebar_layout = (RelativeLayout) getView(R.id.cz_titlebar_layout);
-        titlebar_back = (ImageView) getView(R.id.cz_titlebar_back);
-        titlebar_right_iv = (ImageView) getView(R.id.cz_titlebar_right_iv);
-        titlebar_title = (TextView) getView(R.id.cz_titlebar_title);
-        titlebar_right_tv = (TextView) getView(R.id.cz_titlebar_right_tv);
-        titlebar_left_tv = (TextView) getView(R.id.cz_titlebar_left_tv);
+        titlebar_layout = getView(R.id.cz_titlebar_layout);
+        titlebar_back = getView(R.id.cz_titlebar_back);
+        titlebar_right_iv = getView(R.id.cz_titlebar_right_iv);
+        titlebar_title = getView(R.id.cz_titlebar_title);
+        titlebar_right_tv = getView(R.id.cz_titlebar_right_tv);
+        titlebar_left_tv = getView(R.id.cz_titlebar_left_tv);
         titlebar_back.setVisibility(View.GONE);
     }
 
@@ -316,9 +316,9 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
      * @return
      */
     public <E extends View> E getView(int id) {
-        // Unchecked cast: a wrong target type surfaces as a ClassCastException where the result is
+        // A wrong target type surfaces as a ClassCastException where the result is
         // assigned.
-        return (E) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
     public BaseActivity getContext() {
         // Requires the host activity to be a BaseActivity; any other host throws
         // ClassCastException.
-        return ((BaseActivity) getActivity());
+        return (BaseActivity) getActivity();
     }
 
     /**

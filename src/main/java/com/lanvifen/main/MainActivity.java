@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void startInit() {
         ZUtility.getInstance().setMainActivity(this);
-        ZUtility.getInstance().setMainpoint01((TextView) getView(R.id.main_point01));
+        ZUtility.getInstance().setMainpoint01(getView(R.id.main_point01));
 
         fragments = new ArrayList<Fragment>();
         fragments.add(new FoundUIFragment());
@@ -49,8 +49,8 @@ public class MainActivity extends BaseActivity {
         fragments.add(new ContentUIFragment());
         fragments.add(new MyUIFragment());
 
-        tabs = new TextView[]{(TextView) getView(R.id.main_tab0), (TextView) getView(R.id.main_tab1),
-                (TextView) getView(R.id.main_tab2), (TextView) getView(R.id.main_tab3)};
+        tabs = new TextView[]{getView(R.id.main_tab0), getView(R.id.main_tab1),
+                getView(R.id.main_tab2), getView(R.id.main_tab3)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

@@ -57,9 +57,9 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void startInit() {
-        welcome = (ImageView) getView(R.id.welcome);
-        viewPager = (ViewPager) getView(R.id.viewPager);
-        btn_ok = (Button) getView(R.id.btn_ok);
+        welcome = getView(R.id.welcome);
+        viewPager = getView(R.id.viewPager);
+        btn_ok = getView(R.id.btn_ok);
 
         imageList = new ArrayList<ImageView>();
         // Keeps the splash image on screen for 2000 ms before the startup check.

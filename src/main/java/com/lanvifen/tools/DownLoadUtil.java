@@ -102,8 +102,8 @@ public class DownLoadUtil {
                          * 把下载进度发送给handler
                          */
                         Message msg = Message.obtain();
-                        msg.arg1 = (int) fileSize;
-                        msg.arg2 = (int) count;
+                        msg.arg1 = fileSize;
+                        msg.arg2 = count;
                         msg.what = 0x234;
                         handler.sendMessage(msg);
                     }

@@ -27,11 +27,11 @@ public class ForgetPwd extends BaseActivity {
 	@Override
 	protected void startInit() {
 		initTitle("忘记密码");
-		et_tel = (EditText) getView(R.id.et_rigist_tel);
-		et_code = (EditText) getView(R.id.et_rigist_code);
-		et_pwd1 = (EditText) getView(R.id.et_rigist_pwd1);
-		et_pwd2 = (EditText) getView(R.id.et_rigist_pwd2);
-		tv_send_code = (TextView) getView(R.id.tv_send_code);
+		et_tel = getView(R.id.et_rigist_tel);
+		et_code = getView(R.id.et_rigist_code);
+		et_pwd1 = getView(R.id.et_rigist_pwd1);
+		et_pwd2 = getView(R.id.et_rigist_pwd2);
+		tv_send_code = getView(R.id.tv_send_code);
 		String tel = getIntent().getStringExtra("tel");
 		if (!ZStringUtil.isBlank(tel)) {
 			et_tel.setText(tel);

@@ -62,18 +62,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void startInit() {
 		ShareSDK.initSDK(this);
 		ZUtility.isRegistPush = false;
-		et_name = (EditText) getView(R.id.et_login_name);
-		et_pwd = (EditText) getView(R.id.et_login_pwd);
-		iv_weichat = (ImageView) findViewById(R.id.iv_weichat);
+		et_name = getView(R.id.et_login_name);
+		et_pwd = getView(R.id.et_login_pwd);
+		iv_weichat = findViewById(R.id.iv_weichat);
 		iv_weichat.setOnClickListener(this);
 		getView(R.id.login_btn).setOnClickListener(this);
 		getView(R.id.login_forgetPwd).setOnClickListener(this);
 		getView(R.id.login_free_regist).setOnClickListener(this);
 		getView(R.id.close).setOnClickListener(this);
-		ImageView loginIcon = (ImageView)getView(R.id.login_icon);
+		ImageView loginIcon = getView(R.id.login_icon);
 		loginIcon.getLayoutParams().width=AndroidUtil.getScreenSize(this,1)/2;
 		isFinish=getIntent().getBooleanExtra("isFinish", false);
-		CheckBox cb = (CheckBox)getView(R.id.remeber_pwd);
+		CheckBox cb = getView(R.id.remeber_pwd);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {

@@ -51,8 +51,8 @@ public class Register extends BaseActivity {
     @Override
     protected void startInit() {
         bangdingStr = getIntent().getStringExtra("bangding");
-        Button regBtn = (Button) getView(R.id.btn_send_code);
-        TextView   txvsubtf = (TextView) getView(R.id.z_subtitle1);
+        Button regBtn = getView(R.id.btn_send_code);
+        TextView   txvsubtf = getView(R.id.z_subtitle1);
         if(bangdingStr==null) {
             initTitle("注册");
         }else{
@@ -60,12 +60,12 @@ public class Register extends BaseActivity {
             regBtn.setText("提交");
             txvsubtf.setText("绑定即表示你已同意");
         }
-        et_uname = (EditText) getView(R.id.et_rigist_uname);
-        et_tel = (EditText) getView(R.id.et_rigist_tel);
-        et_code = (EditText) getView(R.id.et_rigist_code);
-        et_pwd1 = (EditText) getView(R.id.et_rigist_pwd1);
-        et_pwd2 = (EditText) getView(R.id.et_rigist_pwd2);
-        tv_send_code = (TextView) getView(R.id.tv_send_code);
+        et_uname = getView(R.id.et_rigist_uname);
+        et_tel = getView(R.id.et_rigist_tel);
+        et_code = getView(R.id.et_rigist_code);
+        et_pwd1 = getView(R.id.et_rigist_pwd1);
+        et_pwd2 = getView(R.id.et_rigist_pwd2);
+        tv_send_code = getView(R.id.tv_send_code);
 
         isFinish = getIntent().getBooleanExtra("isFinish", false);
 

@@ -27,13 +27,13 @@ public class ContentAdapter extends Adapter<ContentModle.ContentSubfriendslist> 
 
     @Override
     public void getview(ViewHolder vh, final int position, final ContentModle.ContentSubfriendslist T) {
-        TextView sort = (TextView) vh.getView(R.id.sort);
-        ImageView car_icon = (ImageView) vh.getView(R.id.z_image);
-        TextView titletxt = (TextView) vh.getView(R.id.z_title);
-        TextView titletxt2 = (TextView) vh.getView(R.id.z_subtitle1);
-        TextView titletxt3 = (TextView) vh.getView(R.id.z_content);
-        TextView pointTxt3 = (TextView) vh.getView(R.id.z_point);
-        TextView titletxt9 = (TextView) vh.getView(R.id.z_title9);
+        TextView sort = vh.getView(R.id.sort);
+        ImageView car_icon = vh.getView(R.id.z_image);
+        TextView titletxt = vh.getView(R.id.z_title);
+        TextView titletxt2 = vh.getView(R.id.z_subtitle1);
+        TextView titletxt3 = vh.getView(R.id.z_content);
+        TextView pointTxt3 = vh.getView(R.id.z_point);
+        TextView titletxt9 = vh.getView(R.id.z_title9);
         View linview = vh.getView(R.id.z_lin);
 
         sort.setText(T.getF_letter());

@@ -39,11 +39,11 @@ public class ContentUIFragment extends BaseFragment {
     @Override
     public void startInit() {
         initTitle("好友", "", "", 0, R.drawable.z_haederplus);
-        listView = (ListView) getView(R.id.listView);
+        listView = getView(R.id.listView);
         adapter = new ContentAdapter(getContext(), list);
         listView.setAdapter(adapter);
-        sideBar = (SideBar) getView(R.id.slide_basr);
-        final TextView dialog = (TextView) getView(R.id.dialog);
+        sideBar = getView(R.id.slide_basr);
+        final TextView dialog = getView(R.id.dialog);
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 

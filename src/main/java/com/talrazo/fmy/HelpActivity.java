@@ -24,8 +24,8 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void startInit() {
         initTitle("帮助反馈");
-        content = (EditText) getView(R.id.feedback_content);
-        submit = (Button) getView(R.id.feedback_submit);
+        content = getView(R.id.feedback_content);
+        submit = getView(R.id.feedback_submit);
         submit.setOnClickListener(this);
     }
 

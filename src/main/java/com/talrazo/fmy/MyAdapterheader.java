@@ -23,9 +23,9 @@ public class MyAdapterheader extends Adapter<HomeCarServiceObj> {
 
     @Override
     public void getview(ViewHolder vh, int position, HomeCarServiceObj T) {
-        ImageView icon = (ImageView) vh.getView(R.id.icon);
-        TextView name = (TextView) vh.getView(R.id.name);
-        TextView pointtv = (TextView) vh.getView(R.id.z_point);
+        ImageView icon = vh.getView(R.id.icon);
+        TextView name = vh.getView(R.id.name);
+        TextView pointtv = vh.getView(R.id.z_point);
 
         pointtv.setText(T.getPointNumber());
         if (T.getPointNumber().equals("0")) {

@@ -39,8 +39,8 @@ public class MySettingActivety extends BaseActivity {
         getView(R.id.z_itema).setOnClickListener(this);
         getView(R.id.z_item10).setOnClickListener(this);
         version = ZUtility.getInstance().getVersion();
-        mamarySize = (TextView) getView(R.id.z_subtitle1);
-        currentVersion=(TextView)getView(R.id.z_subtitle2);
+        mamarySize = getView(R.id.z_subtitle1);
+        currentVersion=getView(R.id.z_subtitle2);
         currentVersion.setText("当前版本"+version);
 
 

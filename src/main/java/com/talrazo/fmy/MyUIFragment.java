@@ -42,7 +42,7 @@ public class MyUIFragment extends BaseFragment {
     public void startInit() {
 
 
-        gv_scale = (MyGridView) getView(R.id.gv_scale);
+        gv_scale = getView(R.id.gv_scale);
 
 
 
@@ -64,11 +64,11 @@ public class MyUIFragment extends BaseFragment {
 
         getView(R.id.z_item8).setOnClickListener(this);
 
-        my_icon = (CircleImageView) getView(R.id.my_icon);
+        my_icon = getView(R.id.my_icon);
 
-        tv_name = (TextView) getView(R.id.z_subtitle1);
-        tv_tel = (TextView) getView(R.id.z_subtitle2);
-        tv_point = (TextView) getView(R.id.z_subtitle3);
+        tv_name = getView(R.id.z_subtitle1);
+        tv_tel = getView(R.id.z_subtitle2);
+        tv_point = getView(R.id.z_subtitle3);
 
 
         gv_scale.setOnItemClickListener(new AdapterView.OnItemClickListener() {

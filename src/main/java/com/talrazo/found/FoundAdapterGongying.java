@@ -24,9 +24,9 @@ public class FoundAdapterGongying extends Adapter<FoundModle.foundSubgongyinglis
 
     @Override
     public void getview(ViewHolder vh, int position, FoundModle.foundSubgongyinglist T) {
-        ImageView ivView =  (ImageView)vh.getView(R.id.iv_icon);
-        TextView  tv_price = (TextView)vh.getView(R.id.tv_price);
-        TextView  tv_old_price = (TextView)vh.getView(R.id.tv_old_price);
+        ImageView ivView =  vh.getView(R.id.iv_icon);
+        TextView  tv_price = vh.getView(R.id.tv_price);
+        TextView  tv_old_price = vh.getView(R.id.tv_old_price);
         tv_price.setText(T.getName());
         tv_old_price.setText("¥"+T.getPrice());
         ZImageLoaderUtil.getInstance().setImagebyurl(T.getSmall_pic(), ivView);

@@ -25,9 +25,9 @@ public class FoundFirstAdapter extends Adapter<HomeCarServiceObj> {
 
     @Override
     public void getview(ViewHolder vh, int position, HomeCarServiceObj T) {
-        ImageView ivView =  (ImageView)vh.getView(R.id.iv_icon);
-        TextView  tv_price = (TextView)vh.getView(R.id.tv_price);
-        TextView  tv_old_price = (TextView)vh.getView(R.id.tv_old_price);
+        ImageView ivView =  vh.getView(R.id.iv_icon);
+        TextView  tv_price = vh.getView(R.id.tv_price);
+        TextView  tv_old_price = vh.getView(R.id.tv_old_price);
         tv_price.setText(T.getName());
         tv_old_price.setText(T.getPrice());
         ivView.setImageResource(T.getResouceId());

@@ -24,13 +24,13 @@ public class FoundListAdapter extends Adapter<FoundModle.foundSubhuodonglist> {
 
 	@Override
 	public void getview(ViewHolder vh, int position, FoundModle.foundSubhuodonglist T) {
-		ImageView z_imv=(ImageView)vh.getView(R.id.z_image);
-		TextView z_txtitle=(TextView)vh.getView(R.id.z_title);
-		TextView z_txcontent=(TextView)vh.getView(R.id.z_content);
-		TextView z_txsubtitle1=(TextView)vh.getView(R.id.z_subtitle1);
-		TextView z_txsubtitle2=(TextView)vh.getView(R.id.z_subtitle2);
-		TextView z_txsubtitle3=(TextView)vh.getView(R.id.z_subtitle3);
-		TextView z_txsubtitle4=(TextView)vh.getView(R.id.z_subtitle4);
+		ImageView z_imv=vh.getView(R.id.z_image);
+		TextView z_txtitle=vh.getView(R.id.z_title);
+		TextView z_txcontent=vh.getView(R.id.z_content);
+		TextView z_txsubtitle1=vh.getView(R.id.z_subtitle1);
+		TextView z_txsubtitle2=vh.getView(R.id.z_subtitle2);
+		TextView z_txsubtitle3=vh.getView(R.id.z_subtitle3);
+		TextView z_txsubtitle4=vh.getView(R.id.z_subtitle4);
 
 		ZImageLoaderUtil.getInstance().setImagebyurl(T.getPic(), z_imv);
 		z_txsubtitle4.setText(  "关注" + T.getHeat() + " 参与" + T.getNumof());

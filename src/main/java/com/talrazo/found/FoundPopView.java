@@ -39,7 +39,7 @@ public class FoundPopView extends PopupWindow implements View.OnClickListener {
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
-        gv_scale = (MyGridView) contentView.findViewById(R.id.gv_scale);
+        gv_scale = contentView.findViewById(R.id.gv_scale);
         // 设置按钮监听
         contentView.findViewById(R.id.z_back_cancle).setOnClickListener(this);
         final List<HomeCarServiceObj> scate1 = new ArrayList<>();

@@ -60,11 +60,11 @@ public class FoundUIFragment extends BaseFragment {
         getView(R.id.z_subtitle1).setOnClickListener(this);
         getView(R.id.z_subtitle2).setOnClickListener(this);
         getView(R.id.z_subtitle3).setOnClickListener(this);
-        relativeLayout =(RelativeLayout)getView(R.id.relativeLayout);
-        gv_scale = (MyGridView) getView(R.id.gv_scale);
-        gv_scale2=(MyGridView) getView(R.id.gv_scale2);
-        viewPagerBanner = (ViewPager) getView(R.id.viewPagerBanner);
-        zlistView = (MyListView) getView(R.id.listView);
+        relativeLayout =getView(R.id.relativeLayout);
+        gv_scale = getView(R.id.gv_scale);
+        gv_scale2=getView(R.id.gv_scale2);
+        viewPagerBanner = getView(R.id.viewPagerBanner);
+        zlistView = getView(R.id.listView);
         bannerViews = new ArrayList<>();
         dotViewsList = new ArrayList<>();
         popup = new FoundPopView(getContext(), new FoundPopView.ClickItemBack() {
@@ -142,7 +142,7 @@ public class FoundUIFragment extends BaseFragment {
           需求列表
          */
         bannerViews.clear();
-        LinearLayout dotLayout = (LinearLayout) getView(R.id.dotLayout);
+        LinearLayout dotLayout = getView(R.id.dotLayout);
         dotLayout.removeAllViews();
         for (int j = 0; j < mymodle.getXuqiulist().size(); j++) {
             ImageView imageV = new ImageView(getActivity());
@@ -165,14 +165,14 @@ public class FoundUIFragment extends BaseFragment {
                     }
                 });
             dotLayout.addView(imageV, params);
-            ImageView img = (ImageView) view.findViewById(R.id.z_image);
-            TextView txt_title = (TextView) view.findViewById(R.id.z_title);
-            TextView txt_price1 = (TextView) view.findViewById(R.id.z_price1);
-            TextView txt_price2 = (TextView) view.findViewById(R.id.z_price2);
-            TextView txt_content = (TextView) view.findViewById(R.id.z_content);
-            TextView txt_time = (TextView) view.findViewById(R.id.z_time);
-            TextView txt_subtitle1 = (TextView) view.findViewById(R.id.z_subtitle1);
-            TextView txt_subtitle2 = (TextView) view.findViewById(R.id.z_subtitle2);
+            ImageView img = view.findViewById(R.id.z_image);
+            TextView txt_title = view.findViewById(R.id.z_title);
+            TextView txt_price1 = view.findViewById(R.id.z_price1);
+            TextView txt_price2 = view.findViewById(R.id.z_price2);
+            TextView txt_content = view.findViewById(R.id.z_content);
+            TextView txt_time = view.findViewById(R.id.z_time);
+            TextView txt_subtitle1 = view.findViewById(R.id.z_subtitle1);
+            TextView txt_subtitle2 = view.findViewById(R.id.z_subtitle2);
             ZImageLoaderUtil.getInstance().setImagebyurl(mymodle.getXuqiulist().get(j).getHeadimgurl(),
                     img);
             txt_title.setText(mymodle.getXuqiulist().get(j).getTitle());
@@ -317,9 +317,9 @@ public class FoundUIFragment extends BaseFragment {
             currentItem = pos;
             for (int q = 0; q < dotViewsList.size(); q++) {
                 if (q == pos) {
-                    (dotViewsList.get(pos)).setBackgroundResource(R.color.color_blue);
+                    dotViewsList.get(pos).setBackgroundResource(R.color.color_blue);
                 } else {
-                    ((View) dotViewsList.get(q)).setBackgroundResource(R.color.red_point);
+                    dotViewsList.get(q).setBackgroundResource(R.color.red_point);
                 }
             }
 

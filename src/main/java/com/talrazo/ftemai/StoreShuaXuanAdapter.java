@@ -40,7 +40,7 @@ public class StoreShuaXuanAdapter extends Adapter<String> {
 
     @Override
     public void getview(ViewHolder viewHolder, int position, String item) {
-        TextView tvName = (TextView) viewHolder.getView(R.id.name);
+        TextView tvName = viewHolder.getView(R.id.name);
         tvName.setText(item);
 
 

@@ -29,12 +29,12 @@ public class TemaiListAdapter extends Adapter<TemaiModle.TemaiSubprolist>{
     @Override
     public void getview(ViewHolder viewHolder, int position, TemaiModle.TemaiSubprolist item) {
 
-        ImageView z_imv=(ImageView)viewHolder.getView(R.id.z_image);
-        TextView z_txtitle=(TextView)viewHolder.getView(R.id.z_title);
-        TextView z_txcontent=(TextView)viewHolder.getView(R.id.z_content);
-        TextView z_txprice1=(TextView)viewHolder.getView(R.id.z_price1);
-        TextView z_txprice2=(TextView)viewHolder.getView(R.id.z_price2);
-        TextView z_txsubtitle1=(TextView)viewHolder.getView(R.id.z_subtitle1);
+        ImageView z_imv=viewHolder.getView(R.id.z_image);
+        TextView z_txtitle=viewHolder.getView(R.id.z_title);
+        TextView z_txcontent=viewHolder.getView(R.id.z_content);
+        TextView z_txprice1=viewHolder.getView(R.id.z_price1);
+        TextView z_txprice2=viewHolder.getView(R.id.z_price2);
+        TextView z_txsubtitle1=viewHolder.getView(R.id.z_subtitle1);
         ZImageLoaderUtil.getInstance().setImagebyurl(item.getSmall_pic(),z_imv);
         z_txtitle.setText(item.getName());
         // Cleared explicitly so a recycled row never shows leftover text.

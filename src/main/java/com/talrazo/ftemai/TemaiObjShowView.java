@@ -58,7 +58,7 @@ public class TemaiObjShowView {
     void initShuaXuanView() {
         shaiXuanView = LayoutInflater.from(activity).inflate(R.layout.popup_store_shuaxuan,
                 null);
-        shuaXuanListView = (ListView) shaiXuanView.findViewById(R.id.listView);
+        shuaXuanListView = shaiXuanView.findViewById(R.id.listView);
         titleDataList.clear();
         shuaXuanAdapter = new StoreShuaXuanAdapter(activity, titleDataList);
         shuaXuanListView.setAdapter(shuaXuanAdapter);

@@ -25,8 +25,8 @@ public class TemaiPopListAdapter extends Adapter<TemaiModle.TemaiSubselectlist>{
 
     @Override
     public void getview(ViewHolder viewHolder, int position, TemaiModle.TemaiSubselectlist item) {
-        TextView z_title=(TextView)viewHolder.getView(R.id.z_title);
-        ImageView z_image=(ImageView) viewHolder.getView(R.id.z_image);
+        TextView z_title=viewHolder.getView(R.id.z_title);
+        ImageView z_image=viewHolder.getView(R.id.z_image);
         // Leaf: ok or no mark. Branch: down arrow when expanded, right arrow otherwise.
         if(item.getChild()==null||item.getChild().size()==0){
             if( item.getIsSelect().equals("1")){

@@ -45,7 +45,7 @@ public class TemaiPopListView extends PopupWindow implements View.OnClickListene
         this.setBackgroundDrawable(dw);
         mylist=new ArrayList<>();
 
-        listView=(ListView)v.findViewById(R.id.listView);
+        listView=v.findViewById(R.id.listView);
         adapter=new TemaiPopListAdapter(context,mylist);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -100,9 +100,9 @@ public class TemaiUIFragment extends BaseFragment implements
         TemaiObjShowView.getInstance().init(getContext(), handler);
 
         listView = getView(R.id.listView);
-        tv_first = (TextView) getView(R.id.z_item1);
-        tv_secend = (TextView) getView(R.id.z_item2);
-        tv_third = (TextView) getView(R.id.z_item3);
+        tv_first = getView(R.id.z_item1);
+        tv_secend = getView(R.id.z_item2);
+        tv_third = getView(R.id.z_item3);
         framelayout = getView(R.id.framelayout);
         ll_store_type = getView(R.id.ll_store_type);
 
@@ -135,7 +135,7 @@ public class TemaiUIFragment extends BaseFragment implements
 
     void initSearch() {
         getView(R.id.ll_search_edit).setVisibility(View.VISIBLE);
-        EditText et_search = (EditText) getView(R.id.et_search);
+        EditText et_search = getView(R.id.et_search);
         et_search.addTextChangedListener(this);
     }
 

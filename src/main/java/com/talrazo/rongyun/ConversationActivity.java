@@ -76,15 +76,14 @@ public class ConversationActivity extends FragmentActivity implements
 		titlebar_right_iv2 = getView(R.id.titlebar_right_iv2);
 		titlebar_title = getView(R.id.cz_titlebar_title);
 		titlebar_right_tv = getView(R.id.cz_titlebar_right_tv);
-		titlebar_left_tv = (TextView) getView(R.id.cz_titlebar_left_tv);
+		titlebar_left_tv = getView(R.id.cz_titlebar_left_tv);
 
 		titlebar_back.setOnClickListener(this);
 
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <E extends View> E getView(int viewId) {
-		return (E) findViewById(viewId);
+		return findViewById(viewId);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class LoadDialog extends Dialog {
         setContentView(R.layout.cz_dialog_loading);
         //不能返回
         setCancelable(false);
-        ivImageView = (ImageView) findViewById(R.id.CustomprogressBar);
+        ivImageView = findViewById(R.id.CustomprogressBar);
         // The CustomprogressBar image in the layout must be an AnimationDrawable, otherwise this
         // cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) ivImageView.getDrawable();

@@ -37,9 +37,9 @@ public class TakePhotoDialog extends BaseDialog implements View.OnClickListener 
     protected void startInit() {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        btn_take_photo = (TextView) findViewById(R.id.btn_take_photo);
-        btn_pick_photo = (TextView) findViewById(R.id.btn_pick_photo);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+        btn_take_photo = findViewById(R.id.btn_take_photo);
+        btn_pick_photo = findViewById(R.id.btn_pick_photo);
+        btn_cancel = findViewById(R.id.btn_cancel);
         // For the first two texts only whether each is blank matters; the third is shown as given.
         // Texts passed to setText take effect only if set before startInit runs.
         if (!ZStringUtil.isBlank(one)) {
