@@ -17,7 +17,6 @@ import com.lanvifen.apputility.AndroidUtil;
 import com.lanvifen.apputility.LogUtil;
 import com.lanvifen.apputility.ZStringUtil;
 import com.lanvifen.apputility.ZToastUtil;
-import com.lanvifen.apputility.ZUtility;
 import com.lanvifen.base.BaseWebView;
 import com.lanvifen.base.EXBaseWebView;
 import com.lanvifen.base.HttpSender;
@@ -115,7 +114,7 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 		Stack<Activity> getmActivityStack = ActUtil.getInstance().getmActivityStack();
 		for (int i = 0; i < getmActivityStack.size(); i++) {
 			Activity baseActivity = getmActivityStack.get(i);
-			if (baseActivity.getClass().equals(new MainActivity().getClass())) {
+			if (baseActivity.getClass().equals(MainActivity.class)) {
 				hasMain=true;
 				break;
 			}
@@ -345,7 +344,6 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 			Intent intent = new Intent();
 			intent.putExtra("webtitle", title);
 			intent.putExtra("weburl", url);
-			ZUtility.getInstance();
 			// The prefix may appear anywhere in the url. Only matching urls open in BaseWebView,
 			// and every other url opens in EXBaseWebView.
 			if(url.indexOf("http://www.webhost.example/")==-1){
@@ -747,7 +745,7 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The double-press exit applies only while the current page is MainActivity or
 		// LoginActivity. Other pages get the default back handling.
-		if (activity.getClass().equals(new MainActivity().getClass())||activity.getClass().equals(new LoginActivity().getClass())) {
+		if (activity.getClass().equals(MainActivity.class)||activity.getClass().equals(LoginActivity.class)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				// Presses within 2000 ms of the last toast close every tracked activity and end

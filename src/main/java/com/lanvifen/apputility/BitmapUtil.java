@@ -145,8 +145,7 @@ public class BitmapUtil {
             options -= 5;// 每次都减少5
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -193,10 +192,9 @@ public class BitmapUtil {
 
     @SuppressLint("NewApi")
     private static String cromprssImage(String path) {
-        String str = "";
         if (ZStringUtil.isBlank(path)) {
             ZToastUtil.show("图片路径为空");
-            return str;
+            return "";
         }
         LogUtil.e("=======原始图片路径========"+path);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -223,8 +221,7 @@ public class BitmapUtil {
             ZToastUtil.show("图片压缩失败");
             return path;
         }
-        str = fiel.getAbsolutePath();
-        return str;
+        return fiel.getAbsolutePath();
     }
 
 

@@ -91,7 +91,7 @@ public class ZTOOL {
                 ContentModle.ContentSubfriendslist modle = ZUtility.getInstance().getFrendDetailByid(s);
                 UserInfo userInfo = null;
                 if (modle != null) {
-                    userInfo = new UserInfo(modle.getFid(), modle.getRealname(), Uri.parse((modle.getHeadimgurl())));
+                    userInfo = new UserInfo(modle.getFid(), modle.getRealname(), Uri.parse(modle.getHeadimgurl()));
                 }
                 return userInfo;
             }

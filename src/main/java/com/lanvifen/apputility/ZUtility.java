@@ -79,8 +79,7 @@ public class ZUtility {
     }
 
     public static ZUtility getInstance(Context context) {
-        ZUtility me = ZUtility.getInstance();
-        return me;
+        return ZUtility.getInstance();
     }
 
     public void X_ZXH用户信息读取与存储相关() {
@@ -281,7 +280,6 @@ public class ZUtility {
         Map<String, String> hashmap = new HashMap<>();
         hashmap.put("id", idf);
         hashmap.put("access_token", ZTOOL.kgetToken());
-        ZUtility.getInstance().getVersion();
         HttpSender sender = new HttpSender(ZUtility.BASEURL + "app/ucenter/friends/act-detailed.html", "版本检测更新", hashmap, new MyOnHttpResListener() {
 
             @Override
@@ -294,7 +292,7 @@ public class ZUtility {
                             myModle.getFriendslist().add(modle3);
                         }
                     }
-                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(modle3.getId(), modle3.getRealname(), Uri.parse((modle3.getHeadimgurl()))));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(modle3.getId(), modle3.getRealname(), Uri.parse(modle3.getHeadimgurl())));
                 }
             }
 
@@ -320,8 +318,7 @@ public class ZUtility {
         try {
             PackageManager manager = appct.getPackageManager();
             PackageInfo info = manager.getPackageInfo(appct.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,7 +350,6 @@ public class ZUtility {
                                 intent.setData(Uri
                                         .parse(verdata.getVersion_url()));
                                 ZUtility.getInstance().getCurrentActivity().startActivity(intent);
-                                ZUtility.getInstance().getCurrentActivity();
                             }
                         });
                         dialog.show();
@@ -495,7 +491,7 @@ public class ZUtility {
     }
 
     public void setRememberPassword(boolean rememberPassword) {
-        if (rememberPassword == true) {
+        if (rememberPassword) {
             this.rememberPassword = "1";
         } else {
             this.rememberPassword = "0";

@@ -63,7 +63,7 @@ public class ShareContentPopview extends PopupWindow implements View.OnClickList
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // The width is half of the screen-size value plus 13dp. The division is integer division,
         // so an odd value like 1081 gives 540 before the 13dp is added.
-        this.setWidth(AndroidUtil.getScreenSize(context, 1) / 2 * 1 + AndroidUtil.DPtoPX(13, context));
+        this.setWidth(AndroidUtil.getScreenSize(context, 1) / 2 + AndroidUtil.DPtoPX(13, context));
         v.findViewById(R.id.z_item0).setOnClickListener(this);
         v.findViewById(R.id.z_item1).setOnClickListener(this);
         v.findViewById(R.id.z_item2).setOnClickListener(this);
@@ -98,14 +98,9 @@ public class ShareContentPopview extends PopupWindow implements View.OnClickList
                 share_CircleFriend();
                 break;
             case R.id.z_item3:
-                ClipboardManager myClipboard;
-                myClipboard = (ClipboardManager) mycontext.getSystemService(Context.CLIPBOARD_SERVICE);
-                String text;
-                text = (String) shareDatamap.get("shareurl");
-
-                ClipData myClip;
-                myClip = ClipData.newPlainText("text", text);
-                myClipboard.setPrimaryClip(myClip);
+                ClipboardManager myClipboard = (ClipboardManager) mycontext.getSystemService(Context.CLIPBOARD_SERVICE);
+                String text = (String) shareDatamap.get("shareurl");
+                myClipboard.setPrimaryClip(ClipData.newPlainText("text", text));
                 ZToastUtil.show("复制成功");
                 break;
             default:
@@ -146,7 +141,7 @@ public class ShareContentPopview extends PopupWindow implements View.OnClickList
         sp.setText((String) shareDatamap.get("sharecontent"));
         sp.setUrl((String) shareDatamap.get("shareurl"));
         sp.setImageUrl((String) shareDatamap.get("shareimageurl"));
-        platform_wxFriend.setPlatformActionListener(ShareContentPopview.this);
+        platform_wxFriend.setPlatformActionListener(this);
         //微信好友分享
         platform_wxFriend.share(sp);
     }
@@ -161,11 +156,11 @@ public class ShareContentPopview extends PopupWindow implements View.OnClickList
         sp.setShareType(Platform.SHARE_WEBPAGE);
         // Moments shows only the title, so the content is appended after a space. If either value
         // is missing, the literal text "null" appears.
-        sp.setTitle((String) shareDatamap.get("sharetitle")+" "+(String) shareDatamap.get("sharecontent"));
+        sp.setTitle((String) shareDatamap.get("sharetitle")+" "+shareDatamap.get("sharecontent"));
         sp.setText((String) shareDatamap.get("sharecontent"));
         sp.setUrl((String) shareDatamap.get("shareurl"));
         sp.setImageUrl((String) shareDatamap.get("shareimageurl"));
-        platform_circle.setPlatformActionListener(ShareContentPopview.this);
+        platform_circle.setPlatformActionListener(this);
         //微信朋友圈分享
         platform_circle.share(sp);
     }

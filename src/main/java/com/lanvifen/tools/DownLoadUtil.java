@@ -90,7 +90,7 @@ public class DownLoadUtil {
                     os = new FileOutputStream(path);
                     bis = new BufferedInputStream(is);
                     bos = new BufferedOutputStream(os);
-                    byte[] buffer = new byte[1024 * 1];
+                    byte[] buffer = new byte[1024];
                     int count = 0;
                     int temp = 0;
                     handler.sendEmptyMessage(0x123);

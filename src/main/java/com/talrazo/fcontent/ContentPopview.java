@@ -32,7 +32,7 @@ public class ContentPopview extends PopupWindow implements View.OnClickListener 
         this.setContentView(v);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         int w=AndroidUtil.getScreenSize(context,1)/2;
-        this.setWidth(w*1+AndroidUtil.DPtoPX(13,context));
+        this.setWidth(w+AndroidUtil.DPtoPX(13,context));
 
         v.findViewById(R.id.z_item0).setOnClickListener(this);
         v.findViewById(R.id.z_item1).setOnClickListener(this);

@@ -74,8 +74,6 @@ public class MyUIFragment extends BaseFragment {
         gv_scale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent1 = new Intent();
-
             }
         });
 

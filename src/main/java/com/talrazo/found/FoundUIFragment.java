@@ -90,7 +90,7 @@ public class FoundUIFragment extends BaseFragment {
         for (FoundModle.foundSubimglist modle : mymodle.getImglist()) {
             b.add(modle.getPic());
         }
-        RollViewPage rollViewPage = new RollViewPage(getContext(), relativeLayout, RollViewPage.Mode.middle, true, b,
+        new RollViewPage(getContext(), relativeLayout, RollViewPage.Mode.middle, true, b,
                 true, new RollViewPage.ImageClickBack() {
             @Override
             public void imageClickListener(int pos) {

@@ -90,7 +90,6 @@ public class TemaiPopListView extends PopupWindow implements View.OnClickListene
                             for(TemaiModle.TemaiSubselectlist modle3 : modle2.getChild()){
                                 modle3.setCengciNumber("    ");
                                 mylist.add(modle3);
-                                if(modle3.getIsSelect()=="1");
                             }
                         }
                     }

@@ -139,7 +139,6 @@ public class TemaiUIFragment extends BaseFragment implements
         et_search.addTextChangedListener(this);
     }
 
-    ;
 
 
     private void initColor() {
@@ -183,7 +182,6 @@ public class TemaiUIFragment extends BaseFragment implements
 
 
 
-    ;
 
     @Override
     protected void success(String data, String info, int flag) {
@@ -230,7 +228,6 @@ public class TemaiUIFragment extends BaseFragment implements
         getService();
     }
 
-    ;
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
@@ -244,7 +241,6 @@ public class TemaiUIFragment extends BaseFragment implements
 
 
 
-    ;
 
     void changeView(int index) {
 
@@ -291,7 +287,6 @@ public class TemaiUIFragment extends BaseFragment implements
 
     }
 
-    ;
 
     TemaiPopListView popup;
 
@@ -314,7 +309,6 @@ public class TemaiUIFragment extends BaseFragment implements
 
     }
 
-    ;
 
 
     private Handler handler = new Handler() {
@@ -386,7 +380,6 @@ public class TemaiUIFragment extends BaseFragment implements
         TemaiObjShowView.getInstance().setRealDataList(datalist);
     }
 
-    ;
 
 
     private void changeState() {
@@ -404,7 +397,6 @@ public class TemaiUIFragment extends BaseFragment implements
 
     }
 
-    ;
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

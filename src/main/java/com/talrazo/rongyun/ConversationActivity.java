@@ -56,7 +56,6 @@ public class ConversationActivity extends FragmentActivity implements
 		// Without a data URI, mTargetId stays null and the title bar keeps its layout defaults.
 		if (intent != null && intent.getData() != null) {
 			mTargetId = intent.getData().getQueryParameter("targetId");
-			mTargetId = getIntent().getData().getQueryParameter("targetId");
 			ZTOOL.kgetZsaveUtil().getFrendDetailByid(mTargetId);
 			/**
 			 * 聊天标题
@@ -122,7 +121,7 @@ public class ConversationActivity extends FragmentActivity implements
 				.getmActivityStack();
 		for (int i = 0; i < getmActivityStack.size(); i++) {
 			Activity baseActivity = getmActivityStack.get(i);
-			if (baseActivity.getClass().equals(new MainActivity().getClass())) {
+			if (baseActivity.getClass().equals(MainActivity.class)) {
 				isHave = true;
 				break;
 			}
