@@ -345,7 +345,7 @@ public class BitmapUtil {
         }
         // Below API 19 a generic content picker is used; from 19 on, ACTION_PICK on external
         // images. Both return through TAKE_PICTURE.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -376,7 +376,7 @@ public class BitmapUtil {
         if (requestCode == TAKE_PICTURE && data != null && data.getData() != null) {
             Uri selectedImage = data.getData(); //获取系统返回的照片的Uri
             String[] proj = {MediaStore.Images.Media.DATA};
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Cursor cursor = activity.managedQuery(selectedImage, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -271,7 +272,7 @@ public class FoundUIFragment extends BaseFragment {
                     gotoActivty(new LoginActivity(), intentx, true);
                     //跳转登录页面
                 } else {
-                    popup.showAsDropDown(getView(R.id.cz_titlebar_layout), 0, 0, 5);
+                    popup.showAsDropDown(getView(R.id.cz_titlebar_layout), 0, 0, Gravity.RIGHT);
                 }
                 break;
         }
@@ -285,13 +286,13 @@ public class FoundUIFragment extends BaseFragment {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             switch (arg0) {
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPagerBanner.getCurrentItem() == viewPagerBanner.getAdapter().getCount() - 1
                             && !isAutoPlay) {

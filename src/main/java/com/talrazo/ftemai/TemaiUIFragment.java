@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -374,7 +375,7 @@ public class TemaiUIFragment extends BaseFragment implements
                 // The category tab uses the popup instead of the overlay, so datalist stays empty
                 // for this index.
                 framelayout.setVisibility(View.GONE);
-                popup.showAsDropDown(getView(R.id.cz_titlebar_layout), 0, 0, 5);
+                popup.showAsDropDown(getView(R.id.cz_titlebar_layout), 0, 0, Gravity.RIGHT);
                 break;
         }
         TemaiObjShowView.getInstance().setRealDataList(datalist);
