@@ -222,14 +222,14 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 	 *            标题的内容
 	 * @param leftTv
 	 *            左上角的文字内容
-	 * @param righgTv
+	 * @param rightTv
 	 *            右上角的文字内容
 	 * @param leftId
 	 *            左上角的图标
 	 * @param rightId
 	 *            右上角的图标
 	 */
-	protected void initTitle(String title, String leftTv, String righgTv,
+	protected void initTitle(String title, String leftTv, String rightTv,
 			int leftId, int rightId) {
 		if (titlebar_layout == null) {
 			init();
@@ -246,8 +246,8 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 			titlebar_left_tv.setOnClickListener(this);
 			titlebar_left_tv.setVisibility(View.VISIBLE);
 		}
-		if (titlebar_right_tv != null && !ZStringUtil.isBlank(righgTv)) {
-			titlebar_right_tv.setText(righgTv);
+		if (titlebar_right_tv != null && !ZStringUtil.isBlank(rightTv)) {
+			titlebar_right_tv.setText(rightTv);
 			titlebar_right_tv.setOnClickListener(this);
 			titlebar_right_tv.setVisibility(View.VISIBLE);
 		}
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 		}
 	}
 
-	protected void initTitle(String title, String leftTv, String righgTv,
+	protected void initTitle(String title, String leftTv, String rightTv,
 			int leftId, int rightId, int rightId2) {
 		if (titlebar_layout == null) {
 			init();
@@ -278,8 +278,8 @@ public abstract class BaseActivity extends BaseUtilActivity implements
 			titlebar_left_tv.setOnClickListener(this);
 			titlebar_left_tv.setVisibility(View.VISIBLE);
 		}
-		if (titlebar_right_tv != null && !ZStringUtil.isBlank(righgTv)) {
-			titlebar_right_tv.setText(righgTv);
+		if (titlebar_right_tv != null && !ZStringUtil.isBlank(rightTv)) {
+			titlebar_right_tv.setText(rightTv);
 			titlebar_right_tv.setOnClickListener(this);
 			titlebar_right_tv.setVisibility(View.VISIBLE);
 		}

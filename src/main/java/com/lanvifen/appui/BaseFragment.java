@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
 
 
     /**
-     * Child fragments switched by showFrl. The index passed to showFrl and stored in cuurent
+     * Child fragments switched by showFrl. The index passed to showFrl and stored in current
      * points into this list.
      */
     protected List<BaseFragment> list_frl = new ArrayList<>();
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
     /**
      * Index of the child last shown by showFrl, -1 until the first call.
      */
-    private int cuurent = -1;
+    private int current = -1;
 
     protected int page=1;
 
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
         }
         // Returns early when the requested child is already current. The first call always runs
         // the transactions.
-        if (cuurent != -1 && getCurrentFrl() == list_frl.get(index)) {
+        if (current != -1 && getCurrentFrl() == list_frl.get(index)) {
             return;
         }
         FragmentManager manage = getActivity().getSupportFragmentManager();//获取Fragment管理器
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
         // The add transaction is committed after the show/hide commits. Commits run in the order
         // they are made.
         transaction.commit();
-        cuurent = index;
+        current = index;
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
      */
     protected BaseFragment getCurrentFrl()
     {
-        return list_frl.get(cuurent);
+        return list_frl.get(current);
     }
 
     /**
@@ -530,9 +530,9 @@ public abstract class BaseFragment extends Fragment implements  View.OnClickList
     protected void failure(String serviceData, String Info, int what) {
     }
 
-    protected void addFile(String key, File File) {
-        if (File != null)
-            baseFileMap.put(key, File);
+    protected void addFile(String key, File file) {
+        if (file != null)
+            baseFileMap.put(key, file);
     }
 
 

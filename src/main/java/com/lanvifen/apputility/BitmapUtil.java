@@ -37,7 +37,7 @@ public class BitmapUtil {
      * File name set by goCamare. getpicture appends it to FileUtil.PICTUREPATH for camera results,
      * and chosepicture clears it before each dialog.
      */
-    private static String cuurentImagePath="";
+    private static String currentImagePath="";
     /**
      * Request codes passed to startActivityForResult. getpicture branches on them, so callers must
      * pass through the code they received.
@@ -53,8 +53,8 @@ public class BitmapUtil {
         // filePath must contain a '/'; everything before the last one is created as the directory.
         // Errors are only printed, so the caller gets no sign of failure.
         try {
-            String Path = filePath.substring(0, filePath.lastIndexOf("/"));
-            File dirFile = new File(Path);
+            String dirPath = filePath.substring(0, filePath.lastIndexOf("/"));
+            File dirFile = new File(dirPath);
             //如果文件夹不存在则创建
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
@@ -191,7 +191,7 @@ public class BitmapUtil {
     }
 
     @SuppressLint("NewApi")
-    private static String cromprssImage(String path) {
+    private static String compressImageFile(String path) {
         if (ZStringUtil.isBlank(path)) {
             ZToastUtil.show("图片路径为空");
             return "";
@@ -209,19 +209,19 @@ public class BitmapUtil {
         LogUtil.e("images", "====压缩后图片=====" + bm.getWidth() + "==" + bm.getHeight() + "===" + bm.getByteCount());
         byte[] bb = bitmap2Byte(bm);
         String imagePath = "crompross" + System.currentTimeMillis() + ".jpg";
-        File fiel = saveChatFile(bb, FileUtil.COMPROSS_PATH + imagePath);
-        LogUtil.e("images", "==文件创建======" + fiel.exists() + "==" + fiel.getAbsolutePath());
-        if (fiel == null) {
+        File file = saveChatFile(bb, FileUtil.COMPROSS_PATH + imagePath);
+        LogUtil.e("images", "==文件创建======" + file.exists() + "==" + file.getAbsolutePath());
+        if (file == null) {
             ZToastUtil.show("图片保存失败!!!");
             return path;
         }
         // Decoding the written file confirms it is a readable image before its path is returned.
-        Bitmap map = BitmapFactory.decodeFile(fiel.getPath());
+        Bitmap map = BitmapFactory.decodeFile(file.getPath());
         if (map == null) {
             ZToastUtil.show("图片压缩失败");
             return path;
         }
-        return fiel.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
 
@@ -312,7 +312,7 @@ public class BitmapUtil {
      * A count above 0 makes the gallery option do nothing, so only the camera option responds.
      */
     public static void chosepicture(final int count, final Activity activity) {
-        cuurentImagePath="";
+        currentImagePath="";
         TakePhotoDialog dialog = new TakePhotoDialog(activity, new TakePhotoDialog.Three() {
             @Override
             public void one() {
@@ -360,9 +360,9 @@ public class BitmapUtil {
 
     public static void goCamare(Activity context) {
         // No EXTRA_OUTPUT is set, so the camera returns only a small bitmap in the "data" extra.
-        // getpicture saves it under cuurentImagePath.
+        // getpicture saves it under currentImagePath.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cuurentImagePath="image"+System.currentTimeMillis()+".jpg";
+        currentImagePath="image"+System.currentTimeMillis()+".jpg";
         context.startActivityForResult(intent, TAKE_CAMER);
     }
 
@@ -372,7 +372,7 @@ public class BitmapUtil {
 
     @SuppressLint("NewApi")
     public static String getpicture(Activity activity, int requestCode, Intent data, int size) {
-        String paht = "";
+        String path = "";
         if (requestCode == TAKE_PICTURE && data != null && data.getData() != null) {
             Uri selectedImage = data.getData(); //获取系统返回的照片的Uri
             String[] proj = {MediaStore.Images.Media.DATA};
@@ -380,7 +380,7 @@ public class BitmapUtil {
                 Cursor cursor = activity.managedQuery(selectedImage, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                paht = cursor.getString(column_index);
+                path = cursor.getString(column_index);
             } else {
                 CursorLoader cursorLoader = new CursorLoader(activity, selectedImage, proj, null,
                         null, null);
@@ -388,31 +388,31 @@ public class BitmapUtil {
                 Cursor cursor = cursorLoader.loadInBackground();
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                paht = cursor.getString(column_index);
+                path = cursor.getString(column_index);
                 cursor.close();
             }
             if (size > 0)
-                paht = cromprssImage(paht);
+                path = compressImageFile(path);
         }
         if (requestCode == TAKE_CAMER && data != null && data.getExtras() != null) {
-            // Relies on goCamare having set cuurentImagePath in this process. If it is empty, the
+            // Relies on goCamare having set currentImagePath in this process. If it is empty, the
             // path is FileUtil.PICTUREPATH alone.
-            paht = FileUtil.PICTUREPATH+cuurentImagePath;
+            path = FileUtil.PICTUREPATH+currentImagePath;
             Bitmap bitmap = data.getParcelableExtra("data");
             if (bitmap != null) {
                 LogUtil.e("images", "====原始图片11=====" + bitmap.getWidth() + "==" + bitmap.getHeight() + "===" + bitmap.getByteCount());
 
-                saveFile(bitmap, paht);
+                saveFile(bitmap, path);
             }
-            File file = new File(paht);
+            File file = new File(path);
             if (!file.exists()) {
                 ZToastUtil.show(activity, "图片获取失败");
                 return "";
             }
             if (size > 0)
-                paht = cromprssImage(paht);
+                path = compressImageFile(path);
         }
-        return paht;
+        return path;
     }
 
     /**

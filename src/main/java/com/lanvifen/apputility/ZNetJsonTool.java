@@ -97,8 +97,8 @@ public class ZNetJsonTool {
         FileWriter fileWriter = null;
         BufferedWriter bWriter = null;
         try {
-            String hhString = Environment.getExternalStorageDirectory().getPath() + File.separator + fileName + ".java";
-            File file = new File(hhString);
+            String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + fileName + ".java";
+            File file = new File(filePath);
             if (!file.exists()) {
                 file.createNewFile();
             }

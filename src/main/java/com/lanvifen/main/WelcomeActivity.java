@@ -77,11 +77,11 @@ public class WelcomeActivity extends BaseActivity {
 
         String name = ZUtility.getInstance().getString("mobile");
         String pass = ZUtility.getInstance().getString("password");
-        boolean remeberPwd = ZUtility.getInstance().isRememberPassword();
-        log(name + "=====name===" + remeberPwd + "==========rememeber==");
+        boolean rememberPwd = ZUtility.getInstance().isRememberPassword();
+        log(name + "=====name===" + rememberPwd + "==========rememeber==");
         // Both branches open MainActivity. The only difference is that stored user info is loaded
         // first when mobile, password and the remember flag are all present.
-        if (ZStringUtil.isBlank(name) || ZStringUtil.isBlank(pass) || !remeberPwd) {
+        if (ZStringUtil.isBlank(name) || ZStringUtil.isBlank(pass) || !rememberPwd) {
             gotoActivty(new MainActivity());
             finish();
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 	// 画出的字母
-	public String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
+	public String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
 			"R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 	// 当前按住的字母
 	private int choose = -1;
@@ -43,19 +43,19 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (b.length == 0) {
+		if (letters.length == 0) {
 			return;
 		}
 		int width = getWidth();
-		float singleHeight = (float) getHeight() / b.length;
+		float singleHeight = (float) getHeight() / letters.length;
 		paint.setTextSize(Math.min(singleHeight * 0.8f,
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics())));
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.rgb(51, 136, 255) : Color.rgb(102, 102, 102));
 			paint.setFakeBoldText(i == choose);
-			float x = (width - paint.measureText(b[i])) / 2f;
+			float x = (width - paint.measureText(letters[i])) / 2f;
 			float y = singleHeight * i + (singleHeight + paint.getTextSize()) / 2f;
-			canvas.drawText(b[i], x, y, paint);
+			canvas.drawText(letters[i], x, y, paint);
 		}
 	}
 
@@ -71,14 +71,14 @@ public class SideBar extends View {
 				invalidate();
 				return true;
 			default:
-				int c = (int) (event.getY() / getHeight() * b.length);
-				if (c != choose && c >= 0 && c < b.length) {
+				int c = (int) (event.getY() / getHeight() * letters.length);
+				if (c != choose && c >= 0 && c < letters.length) {
 					choose = c;
 					if (onTouchingLetterChangedListener != null) {
-						onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+						onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 					}
 					if (mTextDialog != null) {
-						mTextDialog.setText(b[c]);
+						mTextDialog.setText(letters[c]);
 						mTextDialog.setVisibility(View.VISIBLE);
 					}
 					invalidate();

@@ -12,14 +12,14 @@ public class DateUtils {
     /**
      * 当前时间 yyyy-MM-dd HH:mm:ss
      */
-    public static String getCuurTime() {
-        return getCuurTime("yyyy-MM-dd HH:mm:ss");
+    public static String getCurrentTime() {
+        return getCurrentTime("yyyy-MM-dd HH:mm:ss");
     }
 
     /**
      * 按format格式化当前时间
      */
-    public static String getCuurTime(String format) {
+    public static String getCurrentTime(String format) {
         return new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
     }
 }

@@ -26,7 +26,7 @@ public class ContentAdapter extends Adapter<ContentModle.ContentSubfriendslist> 
 
 
     @Override
-    public void getview(ViewHolder vh, final int position, final ContentModle.ContentSubfriendslist T) {
+    public void getview(ViewHolder vh, final int position, final ContentModle.ContentSubfriendslist item) {
         TextView sort = vh.getView(R.id.sort);
         ImageView car_icon = vh.getView(R.id.z_image);
         TextView titletxt = vh.getView(R.id.z_title);
@@ -36,25 +36,25 @@ public class ContentAdapter extends Adapter<ContentModle.ContentSubfriendslist> 
         TextView titletxt9 = vh.getView(R.id.z_title9);
         View linview = vh.getView(R.id.z_lin);
 
-        sort.setText(T.getF_letter());
-        titletxt.setText(T.getRealname());
-        pointTxt3.setText(T.getPointNumber());
+        sort.setText(item.getF_letter());
+        titletxt.setText(item.getRealname());
+        pointTxt3.setText(item.getPointNumber());
 
         // 如果没有新信息的话就让小红点不现实
-        int point = Integer.parseInt(T.getPointNumber());
+        int point = Integer.parseInt(item.getPointNumber());
         if(point>0) {
             pointTxt3.setVisibility(View.VISIBLE);
         }else{
             pointTxt3.setVisibility(View.GONE);
         }
-        if (T.getF_letter().equals("xxx")) {
+        if (item.getF_letter().equals("xxx")) {
             sort.setVisibility(View.GONE);
             titletxt2.setVisibility(View.GONE);
             titletxt3.setVisibility(View.GONE);
             titletxt.setVisibility(View.GONE);
             titletxt9.setVisibility(View.VISIBLE);
             linview.setVisibility(View.VISIBLE);
-            titletxt9.setText(T.getRealname());
+            titletxt9.setText(item.getRealname());
 
             if (position == 0) {
                 car_icon.setImageResource(R.drawable.z_newfried);
@@ -70,13 +70,13 @@ public class ContentAdapter extends Adapter<ContentModle.ContentSubfriendslist> 
             titletxt.setVisibility(View.VISIBLE);
             titletxt9.setVisibility(View.GONE);
 
-            ZImageLoaderUtil.getInstance().setImagebyurl2(T.getHeadimgurl(), car_icon);
-            titletxt2.setText(T.getOffice());
-            titletxt3.setText(T.getCompany());
+            ZImageLoaderUtil.getInstance().setImagebyurl2(item.getHeadimgurl(), car_icon);
+            titletxt2.setText(item.getOffice());
+            titletxt3.setText(item.getCompany());
 
             sort.setVisibility(View.VISIBLE);
             if (position != 0) {
-                if (T.getF_letter().equals(mlist.get(position - 1).getF_letter())) {
+                if (item.getF_letter().equals(mlist.get(position - 1).getF_letter())) {
                     sort.setVisibility(View.GONE);
                 }
             }

@@ -155,7 +155,7 @@ public class ContentUIFragment extends BaseFragment {
         if(strArray.size()==0){
             strArray.add("#");
         }
-        sideBar.b = strArray.toArray(new String[]{});
+        sideBar.letters = strArray.toArray(new String[]{});
         sideBar.invalidate();
         adapter.notifyDataSetChanged();
     }

@@ -36,10 +36,10 @@ public class HelpActivity extends BaseActivity {
             toast("请填写反馈内容");
         } else {
 
-            Map<String, String> hh = ZTOOL.kgetUserHashMap();
-            hh.put("content", content1);
+            Map<String, String> params = ZTOOL.kgetUserHashMap();
+            params.put("content", content1);
             send("https://www.sample-portal.example/app/ucenter/back.html",
-                    "意见反馈", hh, 291);
+                    "意见反馈", params, 291);
         }
     }
 

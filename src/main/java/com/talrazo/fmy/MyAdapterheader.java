@@ -22,18 +22,18 @@ public class MyAdapterheader extends Adapter<HomeCarServiceObj> {
     }
 
     @Override
-    public void getview(ViewHolder vh, int position, HomeCarServiceObj T) {
+    public void getview(ViewHolder vh, int position, HomeCarServiceObj item) {
         ImageView icon = vh.getView(R.id.icon);
         TextView name = vh.getView(R.id.name);
         TextView pointtv = vh.getView(R.id.z_point);
 
-        pointtv.setText(T.getPointNumber());
-        if (T.getPointNumber().equals("0")) {
+        pointtv.setText(item.getPointNumber());
+        if (item.getPointNumber().equals("0")) {
             pointtv.setVisibility(View.GONE);
         } else {
             pointtv.setVisibility(View.VISIBLE);
         }
-        icon.setImageResource(T.getResouceId());
-        name.setText(T.getName());
+        icon.setImageResource(item.getResouceId());
+        name.setText(item.getName());
     }
 }

@@ -20,7 +20,7 @@ import com.ixveria.xinhuiyoux.R;
 public class MySettingActivety extends BaseActivity {
 
     private String version;
-    private TextView mamarySize;
+    private TextView cacheSize;
     private TextView currentVersion;
     private CheckBox setting_isreceive;
 
@@ -39,7 +39,7 @@ public class MySettingActivety extends BaseActivity {
         getView(R.id.z_itema).setOnClickListener(this);
         getView(R.id.z_item10).setOnClickListener(this);
         version = ZUtility.getInstance().getVersion();
-        mamarySize = getView(R.id.z_subtitle1);
+        cacheSize = getView(R.id.z_subtitle1);
         currentVersion=getView(R.id.z_subtitle2);
         currentVersion.setText("当前版本"+version);
 
@@ -61,7 +61,7 @@ public class MySettingActivety extends BaseActivity {
         switch (v.getId()) {
             case R.id.z_item1://1、清理缓存
 
-                final String size = mamarySize.getText().toString();
+                final String size = cacheSize.getText().toString();
 
                 showmyDialog(size);
                 break;
@@ -112,7 +112,7 @@ public class MySettingActivety extends BaseActivity {
 
         String size = DataCleanManager.getTotalCacheSize(this);
         System.out.println("缓存大小是"+size);
-        mamarySize.setText(size);
+        cacheSize.setText(size);
 
 
     }
@@ -127,7 +127,7 @@ public class MySettingActivety extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DataCleanManager.clearAllCache(MySettingActivety.this);
-                mamarySize.setText("0k");
+                cacheSize.setText("0k");
                 toast("清理完成");
             }
         }).setNegativeButton("返回", new DialogInterface.OnClickListener() {

@@ -81,7 +81,7 @@ public class MyUIFragment extends BaseFragment {
 
         String[] stringArray = {"我的订单", "销售管理", "服务竞标", "我的余额", "财务明细"};
 
-     String[] wba = {"https://www.sample-portal.example/index/ucenter/order/order-list.html",
+     String[] webUrls = {"https://www.sample-portal.example/index/ucenter/order/order-list.html",
 
      "https://www.sample-portal.example/index/ucenter/sales/order-list.html",
 
@@ -99,7 +99,7 @@ public class MyUIFragment extends BaseFragment {
             HomeCarServiceObj obj = new HomeCarServiceObj();
             obj.setName(stringArray[i]);
             obj.setResouceId(resouceIds1[i]);
-            obj.setWebUrl(wba[i]);
+            obj.setWebUrl(webUrls[i]);
             obj.setCid("1");
             obj.setId("1");
             obj.setPic("1");

@@ -23,12 +23,12 @@ public class FoundAdapterGongying extends Adapter<FoundModle.foundSubgongyinglis
     }
 
     @Override
-    public void getview(ViewHolder vh, int position, FoundModle.foundSubgongyinglist T) {
+    public void getview(ViewHolder vh, int position, FoundModle.foundSubgongyinglist item) {
         ImageView ivView =  vh.getView(R.id.iv_icon);
         TextView  tv_price = vh.getView(R.id.tv_price);
         TextView  tv_old_price = vh.getView(R.id.tv_old_price);
-        tv_price.setText(T.getName());
-        tv_old_price.setText("¥"+T.getPrice());
-        ZImageLoaderUtil.getInstance().setImagebyurl(T.getSmall_pic(), ivView);
+        tv_price.setText(item.getName());
+        tv_old_price.setText("¥"+item.getPrice());
+        ZImageLoaderUtil.getInstance().setImagebyurl(item.getSmall_pic(), ivView);
     }
 }

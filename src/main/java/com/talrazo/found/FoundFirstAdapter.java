@@ -24,13 +24,13 @@ public class FoundFirstAdapter extends Adapter<HomeCarServiceObj> {
     }
 
     @Override
-    public void getview(ViewHolder vh, int position, HomeCarServiceObj T) {
+    public void getview(ViewHolder vh, int position, HomeCarServiceObj item) {
         ImageView ivView =  vh.getView(R.id.iv_icon);
         TextView  tv_price = vh.getView(R.id.tv_price);
         TextView  tv_old_price = vh.getView(R.id.tv_old_price);
-        tv_price.setText(T.getName());
-        tv_old_price.setText(T.getPrice());
-        ivView.setImageResource(T.getResouceId());
+        tv_price.setText(item.getName());
+        tv_old_price.setText(item.getPrice());
+        ivView.setImageResource(item.getResouceId());
     }
 
 

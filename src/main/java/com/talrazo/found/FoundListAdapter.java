@@ -23,7 +23,7 @@ public class FoundListAdapter extends Adapter<FoundModle.foundSubhuodonglist> {
 	}
 
 	@Override
-	public void getview(ViewHolder vh, int position, FoundModle.foundSubhuodonglist T) {
+	public void getview(ViewHolder vh, int position, FoundModle.foundSubhuodonglist item) {
 		ImageView z_imv=vh.getView(R.id.z_image);
 		TextView z_txtitle=vh.getView(R.id.z_title);
 		TextView z_txcontent=vh.getView(R.id.z_content);
@@ -32,12 +32,12 @@ public class FoundListAdapter extends Adapter<FoundModle.foundSubhuodonglist> {
 		TextView z_txsubtitle3=vh.getView(R.id.z_subtitle3);
 		TextView z_txsubtitle4=vh.getView(R.id.z_subtitle4);
 
-		ZImageLoaderUtil.getInstance().setImagebyurl(T.getPic(), z_imv);
-		z_txsubtitle4.setText(  "关注" + T.getHeat() + " 参与" + T.getNumof());
-		z_txtitle.setText(T.getTitle());
-		z_txcontent.setText(T.getContent());
-		z_txsubtitle1.setText(T.getAct());
-		z_txsubtitle2.setText(T.getHowmuch());
-		z_txsubtitle3.setText(T.getConduct());
+		ZImageLoaderUtil.getInstance().setImagebyurl(item.getPic(), z_imv);
+		z_txsubtitle4.setText(  "关注" + item.getHeat() + " 参与" + item.getNumof());
+		z_txtitle.setText(item.getTitle());
+		z_txcontent.setText(item.getContent());
+		z_txsubtitle1.setText(item.getAct());
+		z_txsubtitle2.setText(item.getHowmuch());
+		z_txsubtitle3.setText(item.getConduct());
 	}
 }

@@ -87,11 +87,11 @@ public class FoundUIFragment extends BaseFragment {
     //绑定数据
     private void bangdata() {
 
-        List<String> b = new ArrayList<>();
+        List<String> pics = new ArrayList<>();
         for (FoundModle.foundSubimglist modle : mymodle.getImglist()) {
-            b.add(modle.getPic());
+            pics.add(modle.getPic());
         }
-        new RollViewPage(getContext(), relativeLayout, RollViewPage.Mode.middle, true, b,
+        new RollViewPage(getContext(), relativeLayout, RollViewPage.Mode.middle, true, pics,
                 true, new RollViewPage.ImageClickBack() {
             @Override
             public void imageClickListener(int pos) {
@@ -134,8 +134,8 @@ public class FoundUIFragment extends BaseFragment {
         gv_scale2.setAdapter(gongyingAdapter);
         gv_scale2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int posation, long id) {
-                goToWebView(mymodle.getGongyinglist().get(posation).getName(),"https://www.meetinghub.example/index/mall/detail/id-"+mymodle.getGongyinglist().get(posation).getId()+".html");
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                goToWebView(mymodle.getGongyinglist().get(position).getName(),"https://www.meetinghub.example/index/mall/detail/id-"+mymodle.getGongyinglist().get(position).getId()+".html");
 
             }
         });
@@ -181,13 +181,13 @@ public class FoundUIFragment extends BaseFragment {
             txt_price2.setText(mymodle.getXuqiulist().get(j).getMoney());
             txt_content.setText(mymodle.getXuqiulist().get(j).getContent());
             txt_time.setText(mymodle.getXuqiulist().get(j).getCreatetime());
-            FoundModle.foundSubxuqiulist modlexxx=mymodle.getXuqiulist().get(j);
-            txt_subtitle1.setText(modlexxx.getIshosting() + "  " + modlexxx.getNumof() + "参与" +" | 招标" + modlexxx.getEtime()+"天后截止");
-            txt_subtitle2.setText("关注" + modlexxx.getFollow() + " 参加" + modlexxx.getReply());
+            FoundModle.foundSubxuqiulist xuqiuModle=mymodle.getXuqiulist().get(j);
+            txt_subtitle1.setText(xuqiuModle.getIshosting() + "  " + xuqiuModle.getNumof() + "参与" +" | 招标" + xuqiuModle.getEtime()+"天后截止");
+            txt_subtitle2.setText("关注" + xuqiuModle.getFollow() + " 参加" + xuqiuModle.getReply());
             bannerViews.add(view);
         }
-        ExpressionPagerAdapter eadaoter = new ExpressionPagerAdapter(bannerViews);
-        viewPagerBanner.setAdapter(eadaoter);
+        ExpressionPagerAdapter pagerAdapter = new ExpressionPagerAdapter(bannerViews);
+        viewPagerBanner.setAdapter(pagerAdapter);
         viewPagerBanner.setOnPageChangeListener(new MyPageChangeListener());
         if (bannerViews.size() > 1 && mhandler == null) {
             mhandler = new Handler() {

@@ -43,7 +43,7 @@ public class TemaiUIFragment extends BaseFragment implements
     String typeString = "";
     String priceString = "";
     String keyString = "";
-    String jxinahuoString = "";
+    String jinxianhuoString = "";
     String cate_id = "";
 
 
@@ -51,7 +51,7 @@ public class TemaiUIFragment extends BaseFragment implements
     private int orangeColor;
 
     private TextView tv_first;
-    private TextView tv_secend;
+    private TextView tv_second;
     private TextView tv_third;
 
     private FrameLayout framelayout;
@@ -102,7 +102,7 @@ public class TemaiUIFragment extends BaseFragment implements
 
         listView = getView(R.id.listView);
         tv_first = getView(R.id.z_item1);
-        tv_secend = getView(R.id.z_item2);
+        tv_second = getView(R.id.z_item2);
         tv_third = getView(R.id.z_item3);
         framelayout = getView(R.id.framelayout);
         ll_store_type = getView(R.id.ll_store_type);
@@ -175,8 +175,8 @@ public class TemaiUIFragment extends BaseFragment implements
             baseMap.put("cat_id", cate_id);
         if (!ZStringUtil.isBlank(keyString))
             baseMap.put("key", keyString);
-        if (!ZStringUtil.isBlank(jxinahuoString))
-            baseMap.put("jinxianhuo", jxinahuoString);
+        if (!ZStringUtil.isBlank(jinxianhuoString))
+            baseMap.put("jinxianhuo", jinxianhuoString);
 
         send("https://www.shop.example/app/mall/list.html", "门店", baseMap, 291);
     }
@@ -321,17 +321,17 @@ public class TemaiUIFragment extends BaseFragment implements
                 case 819:
                     changeState();
 
-                    TemailListModle hhmodle = (TemailListModle) msg.obj;
+                    TemailListModle chosen = (TemailListModle) msg.obj;
                     // typStr picks which filter field and which tab title take the chosen row.
-                    if (hhmodle.getTypStr().equals("price")) {
-                        priceString = hhmodle.getParameStr();
-                        tv_first.setText(hhmodle.getTitleStr());
-                    } else if (hhmodle.getTypStr().equals("type")) {
-                        typeString = hhmodle.getParameStr();
-                        tv_secend.setText(hhmodle.getTitleStr());
-                    } else if (hhmodle.getTypStr().equals("jinxianhuo")) {
-                        jxinahuoString = hhmodle.getParameStr();
-                        tv_third.setText(hhmodle.getTitleStr());
+                    if (chosen.getTypStr().equals("price")) {
+                        priceString = chosen.getParameStr();
+                        tv_first.setText(chosen.getTitleStr());
+                    } else if (chosen.getTypStr().equals("type")) {
+                        typeString = chosen.getParameStr();
+                        tv_second.setText(chosen.getTitleStr());
+                    } else if (chosen.getTypStr().equals("jinxianhuo")) {
+                        jinxianhuoString = chosen.getParameStr();
+                        tv_third.setText(chosen.getTitleStr());
                     }
 
                     onHeaderRefresh(pull);

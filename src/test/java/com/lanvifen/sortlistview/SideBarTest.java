@@ -29,7 +29,7 @@ public class SideBarTest extends AppTestBase {
         List<String> picked = new ArrayList<>();
         bar.setTextView(shown);
         bar.setOnTouchingLetterChangedListener(picked::add);
-        bar.b = new String[]{"C", "L", "W", "Z"};
+        bar.letters = new String[]{"C", "L", "W", "Z"};
         bar.layout(0, 0, 30, 400);
 
         touch(bar, MotionEvent.ACTION_DOWN, 150);

@@ -68,7 +68,7 @@ public class ContentUIFragmentTest extends AppTestBase {
                 shownTexts(list));
 
         SideBar bar = tab.findViewById(R.id.slide_basr);
-        assertArrayEquals(new String[]{"C", "L", "W", "Z"}, bar.b);
+        assertArrayEquals(new String[]{"C", "L", "W", "Z"}, bar.letters);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 5 / 8f, 0));
         assertEquals("王五", ((ContentModle.ContentSubfriendslist) list.getSelectedItem()).getRealname());

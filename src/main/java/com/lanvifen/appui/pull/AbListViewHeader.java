@@ -183,7 +183,7 @@ public class AbListViewHeader extends LinearLayout {
                 // Set only the first time NORMAL is entered; READY overwrites it with an HH:mm:ss
                 // time.
                 if (lastRefreshTime == null) {
-                    lastRefreshTime = DateUtils.getCuurTime();
+                    lastRefreshTime = DateUtils.getCurrentTime();
                 }
                 break;
             case STATE_READY:
@@ -192,7 +192,7 @@ public class AbListViewHeader extends LinearLayout {
                     arrowImageView.startAnimation(mRotateUpAnim);
                     tipsTextview.setText("松开刷新");
                     //设置刷新时间
-                    lastRefreshTime = DateUtils.getCuurTime("HH:mm:ss");
+                    lastRefreshTime = DateUtils.getCurrentTime("HH:mm:ss");
                 }
                 break;
             case STATE_REFRESHING:
